@@ -1,0 +1,33 @@
+package com.brisavio.itserr.marketplace.audit.dm.api;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.responses.ApiResponse;
+import io.swagger.v3.oas.annotations.security.SecurityRequirement;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import org.springframework.core.io.Resource;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.GetMapping;
+
+/**
+ * DiagnosticsApi interface.
+ */
+@Tag(name = "Diagnostics",
+        description = "Diagnostics API: provides " +
+                "endpoints used for debugging and runtime analysis.")
+@SecurityRequirement(name = "BearerAuth")
+public interface DiagnosticsApi {
+
+    /**
+     * Download log file response entity.
+     *
+     * @return the response entity resource
+     */
+    @Operation(summary = "Download log file",
+            responses = {@ApiResponse(responseCode = "200",
+                    description = "OK")})
+    @GetMapping(path = "/audit/diagnostics/download-logs",
+            produces = MediaType.APPLICATION_OCTET_STREAM_VALUE)
+    ResponseEntity<Resource> downloadLogs();
+}

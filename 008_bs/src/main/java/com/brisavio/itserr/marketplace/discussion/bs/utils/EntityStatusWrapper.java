@@ -1,0 +1,23 @@
+package com.brisavio.itserr.marketplace.discussion.bs.utils;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * Unknown JSON properties are ignored; only status and the nested additionalData are bound.
+ */
+@NoArgsConstructor
+@Getter
+@Setter
+@EqualsAndHashCode
+@ToString
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EntityStatusWrapper {
+    private String status;
+    private EntityItemAdditionalDataWrapper additionalData;
+}

@@ -1,0 +1,29 @@
+package com.brisavio.itserr.marketplace.favourite.user.dm.api;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.responses.ApiResponse;
+import io.swagger.v3.oas.annotations.security.SecurityRequirement;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import org.springframework.core.io.Resource;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.GetMapping;
+
+/**
+ * SecurityRequirement only documents bearer auth in the OpenAPI description; it does not enforce
+ * it.
+ */
+@Tag(name = "Diagnostics",
+        description = "Diagnostics API: provides endpoints used for debugging and runtime analysis.")
+@SecurityRequirement(name = "BearerAuth")
+public interface DiagnosticsApi {
+
+    /**
+     * Octet-stream output makes clients treat the log as a binary download.
+     */
+    @Operation(responses = @ApiResponse(responseCode = "200", description = "OK"), summary = "Download log file")
+    @GetMapping(path = "/favourite-user/diagnostics/download-logs", produces = MediaType.APPLICATION_OCTET_STREAM_VALUE)
+    ResponseEntity<Resource> downloadLogs();
+
+}

@@ -1,0 +1,54 @@
+package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.Max;
+import jakarta.validation.constraints.Min;
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
+import jakarta.validation.constraints.Size;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * DTO object representing the copyright info for the institutional page
+ *
+ */
+
+@Data
+@Builder
+@AllArgsConstructor
+@Schema(
+        name = "InputCopyrightDto",
+        description = "Input DTO of copyright info for the institutional page"
+)
+@EqualsAndHashCode
+public class InputCopyrightDto {
+
+    /**
+     * The text is required, must contain non-whitespace, and is at most 255 characters.
+     */
+    @Schema(
+            description = "Copyright text to display",
+            example = "Example Corp. All rights reserved")
+    @NotBlank(message = "Required field")
+    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    private String text;
+
+    /**
+     * The year must be present and between 1000 and 3000 inclusive. For example, 999 and 3001 both
+     * fail.
+     */
+    @Schema(
+            description = "Copyright year",
+            example = "2025"
+    )
+    @NotNull(message = "Required field")
+    @Min(value = 1000, message = "Year must be a 4-digit number between {min} and {max}")
+    @Max(value = 3000, message = "Year must be a 4-digit number between {min} and {max}")
+    private Integer year;
+
+}

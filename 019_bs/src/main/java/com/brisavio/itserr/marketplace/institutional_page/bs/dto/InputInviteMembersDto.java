@@ -1,0 +1,43 @@
+package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotNull;
+import jakarta.validation.constraints.Size;
+
+import java.util.List;
+import java.util.UUID;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Schema(
+        name = "InputInviteMembersDto",
+        description = "Input DTO for inviting users to join the InstitutionalPage as members"
+)
+@Data
+@Builder
+@AllArgsConstructor
+@EqualsAndHashCode
+public class InputInviteMembersDto {
+
+    @Schema( description = "IDs of users to be invited to contribute to the institutional page",
+            example = "[\"33333333-aaaa-1111-0000-000000000000\",\"33333333-aaaa-2222-0000-000000000000\"]")
+    @Size(min = 1, message = "Field length must be between {min} and {max}")
+    private List<@NotNull(message = "Required field") UUID> userIds;
+
+    /**
+     * Required. The single flag applies to every user in userIds.
+     */
+    @Schema(description = "Indicate if the user should be added as wp leader", example = "false")
+    @NotNull
+    private Boolean wpLeader;
+
+    @Schema( description = "The invitation message",
+            example = "Please join as a member")
+    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    private String message;
+
+}

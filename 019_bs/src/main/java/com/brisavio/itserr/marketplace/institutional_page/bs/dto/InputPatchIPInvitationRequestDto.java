@@ -1,0 +1,32 @@
+package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.validation.constraints.NotNull;
+import jakarta.validation.constraints.Size;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+
+@Data
+@AllArgsConstructor
+@Builder
+@Schema(
+        name = "InputPatchIPInvitationRequestDto",
+        description = "Input DTO to approve or reject invitation to an Institutional Page")
+public class InputPatchIPInvitationRequestDto {
+
+    @Schema(description = "Specify whether to approve or reject the pending member request", example = "true")
+    @NotNull(message = "Required field")
+    private Boolean approved;
+
+    /**
+     * Optional; a null message skips the length check.
+     */
+    @Schema(
+            description = "The rejection message",
+            example = "I am not available for contributing to Institutional Pages")
+    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    private String message;
+}

@@ -1,0 +1,148 @@
+package com.brisavio.itserr.marketplace.institutional_page.bs.service;
+
+import com.brisavio.itserr.marketplace.core.web.dto.OutputPageDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.InputInviteMembersDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.InputPatchIPInvitationRequestDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.InputPatchIPJoinRequestDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.InputPatchMembershipDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.InputRemoveMembershipDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.InputSubmitJoinRequestDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputInstitutionalPageDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputMembersInHierarchyDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputPendingMemberRequestsDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputProjection;
+
+import java.util.Set;
+import java.util.UUID;
+
+import org.springframework.lang.NonNull;
+
+/**
+ * Every method here is annotated to return a non-null result, so callers need no null check.
+ * Invitation and join-request operations return the pending-requests DTO. Membership patches and
+ * removals return the institutional page DTO.
+ */
+public interface MemberService {
+
+    @NonNull
+    OutputPendingMemberRequestsDto findPendingMemberRequestsForInstitutionalPage(
+            @NonNull UUID institutionalPageId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails
+    );
+
+    /**
+     * This takes no page or user identifier, unlike the page-scoped lookup above.
+     */
+    @NonNull
+    OutputPendingMemberRequestsDto findPendingMemberRequestsForUser(
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails
+    );
+
+    /**
+     * The page id and the invite DTO are both required.
+     */
+    @NonNull
+    OutputPendingMemberRequestsDto inviteMembers(
+            @NonNull UUID institutionalPageId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails,
+            @NonNull InputInviteMembersDto inputDto
+    );
+
+    /**
+     * Both the page id and the invitation id are required.
+     */
+    @NonNull
+    OutputPendingMemberRequestsDto cancelInvitation(
+            @NonNull UUID institutionalPageId,
+            @NonNull UUID invitationId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails
+    );
+
+    /**
+     * Only the invitation id is taken, not a page id, unlike cancelInvitation.
+     */
+    @NonNull
+    OutputPendingMemberRequestsDto acceptOrRejectInvitation(
+            @NonNull UUID invitationId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails,
+            @NonNull InputPatchIPInvitationRequestDto inputDto
+    );
+
+    /**
+     * This returns the updated page DTO, not pending requests.
+     */
+    @NonNull
+    OutputInstitutionalPageDto patchMembershipOfUsersForInstitutionalPage(
+            @NonNull UUID institutionalPageId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails,
+            @NonNull InputPatchMembershipDto inputDto
+    );
+
+    @NonNull
+    OutputInstitutionalPageDto removeMembershipOfUsersForInstitutionalPage(
+            @NonNull UUID institutionalPageId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails,
+            @NonNull InputRemoveMembershipDto inputDto
+    );
+
+    @NonNull
+    OutputPendingMemberRequestsDto submitJoinRequest(
+            @NonNull UUID institutionalPageId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails,
+            @NonNull InputSubmitJoinRequestDto inputDto
+    );
+
+    /**
+     * Only the page id is taken, with no request id or input DTO.
+     */
+    @NonNull
+    OutputPendingMemberRequestsDto cancelJoinRequest(
+            @NonNull UUID institutionalPageId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails
+    );
+
+    /**
+     * Unlike the single-invitation variant, this is keyed by page id and carries the decision in
+     * the input DTO.
+     */
+    @NonNull
+    OutputPendingMemberRequestsDto acceptOrRejectJoinRequests(
+            @NonNull UUID institutionalPageId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails,
+            @NonNull InputPatchIPJoinRequestDto inputDto
+    );
+
+    /**
+     * This is the only paged method here. rootId is required, and the page is always non-null.
+     */
+    @NonNull
+    OutputPageDto<OutputMembersInHierarchyDto> findAllUsersInHierarchy(
+            @NonNull UUID rootId,
+            OutputProjection outputProjection,
+            Set<String> fields,
+            boolean fullDetails,
+            int page,
+            int size
+    );
+
+}

@@ -1,0 +1,16 @@
+package com.brisavio.itserr.marketplace.institutionalpage.dm.repository;
+
+import com.brisavio.itserr.marketplace.institutionalpage.dm.entity.ArchivedMemberRequestEntity;
+
+import java.util.UUID;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+/**
+ * Exposes only the inherited CRUD operations, keyed by the archived request's UUID.
+ */
+@Repository
+public interface ArchivedMemberRequestRepository extends JpaRepository<ArchivedMemberRequestEntity, UUID> {
+
+}

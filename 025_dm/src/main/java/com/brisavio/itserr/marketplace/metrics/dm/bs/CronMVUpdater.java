@@ -1,0 +1,28 @@
+package com.brisavio.itserr.marketplace.metrics.dm.bs;
+
+import java.util.concurrent.TimeUnit;
+
+import lombok.RequiredArgsConstructor;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.stereotype.Component;
+
+@Component
+@RequiredArgsConstructor(onConstructor = @__(@Autowired))
+public class CronMVUpdater {
+
+	private final MVUpdater mvUpdater;
+	
+	/**
+	 * Runs once at startup (initial delay 0), then the given number of minutes after each previous
+	 * run ends; the default is 60 minutes.
+	 */
+	@Scheduled(
+			initialDelay = 0,
+			fixedDelayString = "${metrics.dm.materialized-view.update.interval:60}", timeUnit = TimeUnit.MINUTES,
+			scheduler = "mvUpdateScheduler")
+	public void update() {
+		mvUpdater.update();
+	}
+}

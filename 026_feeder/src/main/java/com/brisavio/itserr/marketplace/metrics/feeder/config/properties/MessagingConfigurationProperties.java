@@ -1,0 +1,25 @@
+package com.brisavio.itserr.marketplace.metrics.feeder.config.properties;
+
+import jakarta.validation.Valid;
+import jakarta.validation.constraints.NotNull;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.springframework.validation.annotation.Validated;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Validated
+public class MessagingConfigurationProperties {
+    @NotNull
+    @Valid
+    private MessagingFavouriteUserBsProperties favouriteUser;
+    @NotNull
+    @Valid
+    private MessagingDiscussionBsProperties discussion;
+}

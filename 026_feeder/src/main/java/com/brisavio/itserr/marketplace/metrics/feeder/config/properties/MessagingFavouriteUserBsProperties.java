@@ -1,0 +1,25 @@
+package com.brisavio.itserr.marketplace.metrics.feeder.config.properties;
+
+import jakarta.validation.constraints.NotBlank;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import org.springframework.validation.annotation.Validated;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Validated
+public class MessagingFavouriteUserBsProperties {
+    /**
+     * Both event types must be non-blank. A null, empty or whitespace-only value fails validation.
+     */
+    @NotBlank
+    private String resourceCreatedEventType;
+    @NotBlank
+    private String resourceDeletedEventType;
+}

@@ -1,0 +1,31 @@
+package com.brisavio.itserr.marketplace.notification.dm.mapper;
+
+import com.brisavio.itserr.marketplace.notification.dm.dto.NotificationResourceEntityMapDto;
+import com.brisavio.itserr.marketplace.notification.dm.entity.NotificationResourceEntityMapEntity;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class NotificationResourceEntityMapperImpl implements NotificationResourceEntityMapper {
+
+    @Override
+    public NotificationResourceEntityMapDto toDto(NotificationResourceEntityMapEntity userNotificationEntity) {
+        // A null entity returns null.
+        if ( userNotificationEntity == null ) {
+            return null;
+        }
+
+        NotificationResourceEntityMapDto.NotificationResourceEntityMapDtoBuilder notificationResourceEntityMapDto = NotificationResourceEntityMapDto.builder();
+
+        // The id is turned into its toString form. A null id leaves the DTO id unset instead of
+        // throwing.
+        if ( userNotificationEntity.getId() != null ) {
+            notificationResourceEntityMapDto.id( userNotificationEntity.getId().toString() );
+        }
+        // Resource and entity types are passed through unchanged.
+        notificationResourceEntityMapDto.resourceType( userNotificationEntity.getResourceType() );
+        notificationResourceEntityMapDto.entityType( userNotificationEntity.getEntityType() );
+
+        return notificationResourceEntityMapDto.build();
+    }
+}

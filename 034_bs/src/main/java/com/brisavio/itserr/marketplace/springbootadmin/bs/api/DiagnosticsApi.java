@@ -1,0 +1,38 @@
+package com.brisavio.itserr.marketplace.springbootadmin.bs.api;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.responses.ApiResponse;
+import io.swagger.v3.oas.annotations.security.SecurityRequirement;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import org.springframework.core.io.Resource;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.GetMapping;
+
+/**
+ * Operations here are documented as requiring the BearerAuth scheme; implementing controllers
+ * supply the behaviour.
+ */
+@Tag(
+    name = "Diagnostics",
+    description = "Diagnostics API: provides endpoints used for debugging and runtime analysis."
+)
+@SecurityRequirement(name = "BearerAuth")
+public interface DiagnosticsApi {
+
+  /**
+   * The log is served as octet-stream, so it arrives as a binary download; only a 200 response is
+   * documented.
+   */
+  @Operation(
+      summary = "Download log file",
+      responses = @ApiResponse(responseCode = "200", description = "OK")
+  )
+  @GetMapping(
+      path = "/api/v1/bs/springbootadmin/diagnostics/download-logs",
+      produces = MediaType.APPLICATION_OCTET_STREAM_VALUE
+  )
+  ResponseEntity<Resource> downloadLogs();
+
+}

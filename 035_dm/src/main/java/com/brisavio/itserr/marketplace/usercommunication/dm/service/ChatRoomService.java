@@ -1,0 +1,8 @@
+package com.brisavio.itserr.marketplace.usercommunication.dm.service;
+
+/**
+ * Declares no operations.
+ */
+public interface ChatRoomService {
+
+}

@@ -1,0 +1,41 @@
+package com.brisavio.itserr.marketplace.usercommunication.dm.service;
+
+import com.brisavio.itserr.marketplace.usercommunication.dm.dto.InputChatMessageDto;
+import com.brisavio.itserr.marketplace.usercommunication.dm.dto.InputTypingMessageDto;
+import com.brisavio.itserr.marketplace.usercommunication.dm.dto.OutputChatMessageDto;
+import com.brisavio.itserr.marketplace.usercommunication.dm.enums.MessageType;
+
+import java.util.UUID;
+
+/**
+ * Sends chat, typing, membership and system messages over the WebSocket, returning the message
+ * built.
+ */
+public interface WebSocketService {
+
+    OutputChatMessageDto sendMessage(UUID conversationId, UUID userId, InputChatMessageDto message);
+
+    /**
+     * Addressed by recipient rather than by conversation id.
+     */
+    OutputChatMessageDto sendDirectMessage(UUID senderId, UUID recipientId, InputChatMessageDto message);
+
+    OutputChatMessageDto sendTypingIndicator(UUID conversationId, UUID userId, InputTypingMessageDto typingMessage);
+
+    OutputChatMessageDto addUser(UUID conversationId, UUID userId, InputChatMessageDto message);
+
+    OutputChatMessageDto removeUser(UUID conversationId, UUID userId, InputChatMessageDto message);
+
+    /**
+     * Takes no sender id.
+     */
+    OutputChatMessageDto broadcastSystemMessage(UUID conversationId, String content);
+
+    OutputChatMessageDto sendUserNotification(UUID userId, String content, MessageType messageType);
+
+    /**
+     * Sends an invitation to inviteeId for the conversation.
+     */
+    OutputChatMessageDto sendInvitation(UUID conversationId, UUID inviterId, UUID inviteeId);
+
+}
