@@ -54,9 +54,12 @@ public final class FilterUtils {
                 key = key.substring(0, key.length() - 1);
             } else if (at < 0 && (filter.contains(">") || filter.contains("<"))) {
                 at = filter.contains(">") ? filter.indexOf('>') : filter.indexOf('<');
-                operator = filter.charAt(at) == '>' ? FilterOperator.GT : FilterOperator.LT;
+                boolean inclusive = filter.startsWith("=", at + 1);
+                operator = filter.charAt(at) == '>'
+                        ? (inclusive ? FilterOperator.GTE : FilterOperator.GT)
+                        : (inclusive ? FilterOperator.LTE : FilterOperator.LT);
                 key = filter.substring(0, at);
-                valueAt = at + 1;
+                valueAt = at + (inclusive ? 2 : 1);
             }
             if (key == null || key.isBlank()) {
                 throw new WP2ValidationException("Invalid filter: " + filter);
