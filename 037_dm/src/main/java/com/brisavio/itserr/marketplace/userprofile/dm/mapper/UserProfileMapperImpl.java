@@ -60,6 +60,7 @@ public class UserProfileMapperImpl implements UserProfileMapper {
 
         UserProfileEntity.UserProfileEntityBuilder<?, ?> userProfileEntity = UserProfileEntity.builder();
 
+        userProfileEntity.id( id );
         if ( userProfileDto != null ) {
             userProfileEntity.userProfileFolderId( userProfileDto.getUserProfileFolderId() );
             userProfileEntity.imageUrl( userProfileDto.getImageUrl() );
