@@ -126,9 +126,17 @@ if [ ${#names[@]} -gt 0 ]; then
     done
     ensure_postgres "${dbs[@]}"
     ensure_rabbitmq
-    # search-dm: OpenSearch on 127.0.0.1:9200 (stubs/opensearch) is started here once it exists.
+    # search-dm: OpenSearch on 127.0.0.1:9200, a real node started by stubs/opensearch (data in a temporary folder)
+    if [[ " ${names[*]} " == *" search-dm "* ]] && ! answers 9200; then
+        mkdir -p logs
+        nohup "$JAVA" -jar "stubs/opensearch/target/opensearch-node-$VERSION.jar" >logs/opensearch.out 2>&1 &
+        echo $! >logs/opensearch.pid
+        wait_port 9200 120 logs/opensearch.pid || { echo "opensearch: did not start, see logs/opensearch.out"; exit 1; }
+        echo "opensearch: up on 9200"
+    fi
 fi
 
+[ ${#names[@]} -gt 0 ] || ensure_rabbitmq   # the stand-ins publish catalog and workspace events
 start stubs || exit 1
 if [ -n "$STARTED" ] && ! wait_port 8900 60 logs/stubs.pid; then
     echo "stubs: did not start, see logs/stubs.out"; exit 1
