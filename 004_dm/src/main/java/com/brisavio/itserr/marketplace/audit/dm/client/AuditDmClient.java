@@ -7,6 +7,7 @@ import com.brisavio.itserr.marketplace.core.web.enums.SortDirection;
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -18,6 +19,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Paths are relative to whatever base URL this client is bound to; none of the methods here checks
  * or transforms its arguments.
  */
+@FeignClient(name = "audit-dm", contextId = "auditDmClient", url = "${audit-dm.base-url}")
 public interface AuditDmClient {
 
     /**

@@ -7,6 +7,7 @@ import com.brisavio.itserr.marketplace.core.web.enums.SortDirection;
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -18,6 +19,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * Same paging contract as the audit log client, but for the failed-messages resource.
  */
+@FeignClient(name = "audit-dm", contextId = "messagingDmClient", url = "${audit-dm.base-url}")
 public interface MessagingDmClient {
     /**
      * No parameter sets required=false or a default, so sort, a free-form field name, and
