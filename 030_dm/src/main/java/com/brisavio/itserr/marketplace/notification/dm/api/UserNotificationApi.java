@@ -49,6 +49,7 @@ import static org.springframework.http.MediaType.APPLICATION_JSON_VALUE;
  *  <li>get '/notification/notifications': get all user notifications</li>
  *  <li>patch '/notification/notifications': patch all user notifications (read)</li>
  *  <li>get '/notification/notifications/{id}': get a specific user notification by ID</li>
+ *  <li>get '/notification/internal/notifications/{id}': get a user notification by ID, for services</li>
  *  <li>post '/notification/notifications': create a new user notification</li>
  *  <li>patch '/notification/notifications/{id}': update a specific user notification by ID</li>
  *  <li>delete '/notification/notifications/{id}': delete a specific user notification by ID</li>
@@ -103,6 +104,23 @@ public interface UserNotificationApi {
     OutputLocalizedUserNotificationDto findById(@PathVariable("id") UUID id,
                                                 @RequestHeader(name = "Accept-Language", required = false)
                                                 String acceptLanguage);
+
+    /**
+     * For services only (notification-bs pushes a new notification to its receiver): the same
+     * lookup as findById with no owner check.
+     */
+    @Operation(summary = "find a user notification by id, whoever its receiver",
+               responses = {
+                    @ApiResponse(responseCode = "200", description = "OK"),
+                    @ApiResponse(responseCode = "404", description = "Not Found",
+                                 content = @Content(mediaType = APPLICATION_JSON_VALUE,
+                                                    schema = @Schema(implementation = ErrorResponseDto.class)))
+               })
+    @GetMapping(value = "/notification/internal/notifications/{id}", produces = MediaType.APPLICATION_JSON_VALUE)
+    @ResponseStatus(HttpStatus.OK)
+    OutputLocalizedUserNotificationDto findByIdInternal(@PathVariable("id") UUID id,
+                                                        @RequestHeader(name = "Accept-Language", required = false)
+                                                        String acceptLanguage);
 
     /**
      * Returns a list because one request may name several users. Each user can be a UID, a
