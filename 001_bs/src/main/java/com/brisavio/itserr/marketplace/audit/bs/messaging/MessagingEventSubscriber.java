@@ -1,7 +1,7 @@
 package com.brisavio.itserr.marketplace.audit.bs.messaging;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.brisavio.itserr.marketplace.audit.bs.dto.OutputAuditLogDto;
+import com.brisavio.itserr.marketplace.audit.dm.dto.OutputAuditLogDto;
 import com.brisavio.itserr.marketplace.audit.bs.service.AuditLogService;
 import com.brisavio.itserr.messaging.consumer.AbstractEventSubscriber;
 import com.brisavio.itserr.messaging.dto.UntypedMessagingEventDto;
