@@ -5,11 +5,13 @@ import io.swagger.v3.oas.annotations.info.Info;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.cloud.openfeign.EnableFeignClients;
 
 /**
  * Starting point of the spring application.
  */
 @SpringBootApplication
+@EnableFeignClients
 @OpenAPIDefinition(info = @Info(
         title = "FavouriteSearch BS API",
         description = "API definition of the FavouriteSearch Microservice",

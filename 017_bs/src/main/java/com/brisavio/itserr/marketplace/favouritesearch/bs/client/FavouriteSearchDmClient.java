@@ -5,10 +5,12 @@ import com.brisavio.itserr.marketplace.favouritesearch.bs.dto.OutputFavouriteSea
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 
+@FeignClient(name = "favourite-search-dm", url = "${favourite-search-dm.base-url}")
 public interface FavouriteSearchDmClient {
 
     @PostMapping("/favourite-searches")
