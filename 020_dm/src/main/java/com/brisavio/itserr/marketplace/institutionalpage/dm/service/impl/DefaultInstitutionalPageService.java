@@ -200,7 +200,7 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
     if (maintainer != null) {
       boolean maintainerIsWPLeader = memberHelper.isWpLeader(maintainer, retrievedInstitutionalPageEntity);
       if (!maintainerIsWPLeader) {
-        throw new NotInstitutionalPageWPLeaderException(userId, institutionalPageId);
+        throw new NotInstitutionalPageWPLeaderException(maintainer, institutionalPageId);
       }
     }
 

@@ -458,7 +458,7 @@ public class DefaultMemberService implements MemberService {
 
     } else {
       if (member == null || !member.isWpLead()) {
-        throw new NotInstitutionalPageWPLeaderException(institutionalPageId, targetUserId);
+        throw new NotInstitutionalPageWPLeaderException(targetUserId, institutionalPageId);
       }
       // Demotion clears only the flag. The entry stays in the root's member list.
       member.setWpLead(false);
