@@ -6,7 +6,12 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import com.brisavio.itserr.marketplace.core.common.messaging.producer.FailedMessageHandler;
 import com.brisavio.itserr.marketplace.core.common.messaging.producer.dto.FailedMessageDto;
 import com.brisavio.itserr.messaging.autoconfigure.MessagingAutoConfiguration;
+import com.brisavio.itserr.messaging.autoconfigure.MessagingConsumerProperties;
+import com.brisavio.itserr.messaging.autoconfigure.MessagingStreamProperties;
+import com.brisavio.itserr.messaging.autoconfigure.OffsetStrategy;
 import com.brisavio.itserr.messaging.consumer.AbstractEventSubscriber;
+import com.brisavio.itserr.messaging.consumer.MessageConsumer;
+import com.brisavio.itserr.messaging.consumer.MessageConsumerRegistry;
 import com.brisavio.itserr.messaging.consumer.handler.ConsumerMessageHandler;
 import com.brisavio.itserr.messaging.dto.MessagingEventUserDto;
 import com.brisavio.itserr.messaging.dto.UntypedMessagingEventDto;
@@ -154,6 +159,28 @@ class MessagingAutoConfigurationTest {
                     context.getBean(Environment.class).deleteStream(stream);
                     context.getBean(Environment.class).deleteStream(stream + "-dlq");
                 });
+    }
+
+    @Test
+    void consumersMadeAtRunTimeStartOnRegistration() {
+        RecordingHandler handler = new RecordingHandler(0);
+        runner.withPropertyValues("messaging.streams[0].producer.name=p").run(context -> {
+            MessageConsumerRegistry registry = context.getBean(MessageConsumerRegistry.class);
+            MessagingConsumerProperties consumer = MessagingConsumerProperties.builder()
+                    .handlerBeanName("h").concurrency(2).offsetStrategy(OffsetStrategy.FIRST).build();
+            List<MessageConsumer> consumers = registry.createConsumers(
+                    MessagingStreamProperties.builder().name(stream).consumer(consumer).build(), Map.of("h", handler));
+            assertThat(consumers).hasSize(2);
+            assertThat(registry.createConsumers(MessagingStreamProperties.builder().name(stream)
+                    .consumer(MessagingConsumerProperties.builder().enabled(false).handlerBeanName("h").build()).build(),
+                    Map.of("h", handler))).isEmpty();
+
+            registry.register(consumers.getFirst());
+            context.getBean(ProducerRegistry.class).getMessageProducer("p")
+                    .publishEvent(Map.of("r-1", event(UUID.randomUUID())), "news-created", "news-bs", Map.of());
+            assertThat(handler.events.poll(20, TimeUnit.SECONDS)).isNotNull();
+            context.getBean(Environment.class).deleteStream(stream);
+        });
     }
 
     @Test
