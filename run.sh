@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts programs from their built jars (build first: see README).
-#   ./run.sh NAME...   PostgreSQL (+ the data managers' databases), RabbitMQ, the stubs app, then NAME...
+#   ./run.sh NAME...   (a name or a folder, e.g. audit-dm or 003_dm) PostgreSQL (+ the data managers' databases), RabbitMQ, the stubs app, then NAME...
 #   ./run.sh stubs     the stubs app alone
 #   ./run.sh all       every program whose jar is built
 #   ./run.sh stop      stops what run.sh started (logs/*.pid)
@@ -45,7 +45,7 @@ user-profile-dm           037_dm      8037  user_profile_dm
 zenodo-bs                 038_bs      8038  -
 "
 
-row() { awk -v n="$1" '$1 == n' <<<"$PROGRAMS"; }
+row() { awk -v n="$1" '$1 == n || $2 == n' <<<"$PROGRAMS"; }   # by name or by folder
 answers() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 jar() { echo "$2/target/$1-$VERSION.jar"; }   # name folder
 
@@ -112,9 +112,9 @@ if [ "$1" = all ]; then
     done <<<"$PROGRAMS"
 else
     for name in "$@"; do
-        [ "$name" = stubs ] && continue
+        [ "$(row "$name" | awk '{print $1}')" = stubs ] && continue
         [ -n "$(row "$name")" ] || { echo "unknown program: $name"; exit 1; }
-        names+=("$name")
+        names+=("$(row "$name" | awk '{print $1}')")
     done
 fi
 
