@@ -131,4 +131,14 @@ class InstitutionalPageJobsTest extends InstitutionalPageDmTest {
                 "copyright", Map.of("text", "CC", "year", 2025), "maintainer", OTHER), 403);
         call(HttpMethod.GET, PAGES + "/" + UUID.randomUUID(), LEADER, null, 404);
     }
+
+    @Test
+    void logFileIsDownloaded() throws Exception {
+        String logs = mockMvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders
+                        .get("/institutional-page/diagnostics/download-logs").header("Authorization", "Bearer " + token(LEADER)))
+                .andExpect(org.springframework.test.web.servlet.result.MockMvcResultMatchers.status().isOk())
+                .andReturn().getResponse().getContentAsString();
+
+        assertThat(logs).contains("Started InstitutionalPageJobsTest");
+    }
 }
