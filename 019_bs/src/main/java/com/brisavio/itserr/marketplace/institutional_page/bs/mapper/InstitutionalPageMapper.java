@@ -31,6 +31,7 @@ import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputInstituti
 import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputMembersInHierarchyDto;
 import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputPendingMemberRequestDto;
 import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputPendingMemberRequestsDto;
+import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputProjection;
 import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputPublicationDto;
 import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputRequestUpdateDto;
 import com.brisavio.itserr.marketplace.institutional_page.bs.dto.OutputUserProfileDto;
@@ -214,7 +215,7 @@ public class InstitutionalPageMapper {
         // The publications are keyed by page id, matching the lookup in the list builder.
         List<UUID> institutionalPageIds = extractInstitutionalPageIds(institutionalPageIPDmDtoList);
         Map<UUID, List<OutputPublicationDto>> institutionalPageIdToPublicationDtoMap =
-                catalogRepository.getPublications(institutionalPageIds);
+                catalogRepository.getPublications(institutionalPageIds, OutputProjection.FULL);
         return institutionalPageIdToPublicationDtoMap;
     }
 
@@ -224,7 +225,7 @@ public class InstitutionalPageMapper {
         // Ids can repeat across pages, because each page's ids are deduplicated only within that
         // page. If the repository returns the same profile more than once, the merge keeps the
         // last one instead of throwing on the duplicate key.
-        Map<UUID, OutputUserProfileDto> userProfileDtoMap = userProfileRepository.getMemberProfilesOrThrow(userIds)
+        Map<UUID, OutputUserProfileDto> userProfileDtoMap = userProfileRepository.getMemberProfilesOrThrow(userIds, OutputProjection.FULL)
                 .stream()
                 .collect(Collectors.toMap(
                         OutputUserProfileDto::getId,
@@ -489,7 +490,7 @@ public class InstitutionalPageMapper {
 
     private Map<UUID, OutputUserProfileDto> retrieveUserProfiles(Set<UUID> userIds) {
         // The set guarantees each id is requested once.
-        return userProfileRepository.getMemberProfilesOrThrow(new ArrayList<>(userIds))
+        return userProfileRepository.getMemberProfilesOrThrow(new ArrayList<>(userIds), OutputProjection.FULL)
                 .stream()
                 .collect(Collectors.toMap(
                         OutputUserProfileDto::getId,

@@ -128,4 +128,9 @@ public interface InstitutionalPageService {
      * The id is required. Nothing is returned, so callers must re-read the page to see its state.
      */
     void cancelUpdateInstitutionalPageById(@NonNull UUID institutionalPageId);
+
+    /**
+     * Publishes every published institutional page again on the entity stream, as created.
+     */
+    void publishAllInstitutionalPagesMessages();
 }

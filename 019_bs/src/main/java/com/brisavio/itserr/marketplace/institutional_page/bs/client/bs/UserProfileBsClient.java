@@ -5,12 +5,14 @@ import com.brisavio.itserr.marketplace.institutional_page.bs.client.bs.dto.UserP
 import java.util.List;
 
 import org.springframework.http.MediaType;
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * Calls a remote profile service; the mapping is given relative to the client's base URL.
  */
+@FeignClient(name = "user-profile-bs", url = "${user-profile-bs.base-url}")
 public interface UserProfileBsClient {
 
     /**

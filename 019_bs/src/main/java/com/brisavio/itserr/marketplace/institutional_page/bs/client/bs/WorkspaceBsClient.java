@@ -11,6 +11,7 @@ import com.brisavio.itserr.marketplace.institutional_page.bs.client.bs.dto.Works
 import java.util.List;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -19,6 +20,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
+@FeignClient(name = "workspace-bs", url = "${workspace-bs.base-url}")
 public interface WorkspaceBsClient {
 
     /**

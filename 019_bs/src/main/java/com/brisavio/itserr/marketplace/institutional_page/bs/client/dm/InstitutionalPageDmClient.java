@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.springframework.http.MediaType;
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PatchMapping;
@@ -43,6 +44,7 @@ import static org.springframework.http.MediaType.APPLICATION_JSON_VALUE;
  * through its Spring mapping annotation; path variables, query parameters and the JSON body are
  * all taken from the method arguments.
  */
+@FeignClient(name = "institutional-page-dm", url = "${institutional-page-dm.base-url}")
 public interface InstitutionalPageDmClient {
     /**
      * Fetches a single page. The four optional query parameters select which variant is returned

@@ -9,6 +9,7 @@ import com.brisavio.itserr.marketplace.institutional_page.bs.dto.InputSearchPubl
 import java.util.Set;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -21,6 +22,7 @@ import static org.springframework.http.MediaType.APPLICATION_JSON_VALUE;
  * This client covers only the published listing, search and lookup. None of its calls take view or
  * includePublishedAndNotMember, unlike the general client.
  */
+@FeignClient(name = "institutional-page-dm", contextId = "published-institutional-page-dm", url = "${institutional-page-dm.base-url}")
 public interface PublishedInstitutionalPageDmClient {
 
         /**

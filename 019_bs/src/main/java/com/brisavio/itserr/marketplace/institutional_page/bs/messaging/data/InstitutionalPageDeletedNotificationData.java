@@ -14,4 +14,9 @@ public class InstitutionalPageDeletedNotificationData {
 	 */
 	private Boolean published;
 	private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

@@ -13,4 +13,9 @@ public class InstitutionalPageModerationRequestNotificationData {
 	 * There is no builder default, so an omitted recipient list is null, not empty.
 	 */
 	private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

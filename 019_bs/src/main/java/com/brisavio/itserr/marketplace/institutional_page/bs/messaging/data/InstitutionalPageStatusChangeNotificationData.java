@@ -33,4 +33,9 @@ public class InstitutionalPageStatusChangeNotificationData {
     private String rootInstitutionalPageName;
 
     private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

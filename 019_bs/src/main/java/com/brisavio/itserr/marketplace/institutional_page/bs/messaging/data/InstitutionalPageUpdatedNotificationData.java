@@ -16,4 +16,9 @@ public class InstitutionalPageUpdatedNotificationData {
      */
     private Boolean published;
     private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

@@ -15,4 +15,9 @@ public class JoinRequestNotificationData {
      * The builder leaves this list null, not empty, when it is not set.
      */
     private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

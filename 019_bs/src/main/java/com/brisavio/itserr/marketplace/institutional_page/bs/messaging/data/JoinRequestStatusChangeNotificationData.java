@@ -19,4 +19,9 @@ public class JoinRequestStatusChangeNotificationData {
     private UUID rootInstitutionalPageId;
     private String rootInstitutionalPageName;
     private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

@@ -15,4 +15,9 @@ public class MemberInvitationNotificationData {
      */
     private Boolean wpLeader;
     private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

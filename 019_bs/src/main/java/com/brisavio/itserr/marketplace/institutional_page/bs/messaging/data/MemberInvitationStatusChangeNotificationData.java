@@ -18,4 +18,9 @@ public class MemberInvitationStatusChangeNotificationData {
     private String rootInstitutionalPageName;
     private Map<UUID, String> hierarchyInstitutionalPages;
     private List<UUID> notifyUserIds;
+
+    /**
+     * Whether the URI should be resolved
+     */
+    private boolean resolveUri;
 }

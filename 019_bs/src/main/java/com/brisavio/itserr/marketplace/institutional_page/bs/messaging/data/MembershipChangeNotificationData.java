@@ -17,4 +17,9 @@ public class MembershipChangeNotificationData {
   private UUID memberUserId;
   private Map<UUID, String> hierarchyInstitutionalPages;
   private List<UUID> notifyUserIds;
+
+  /**
+   * Whether the URI should be resolved
+   */
+  private boolean resolveUri;
 }

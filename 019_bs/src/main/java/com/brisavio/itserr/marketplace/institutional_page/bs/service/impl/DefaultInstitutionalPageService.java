@@ -7,6 +7,7 @@ import com.brisavio.itserr.marketplace.core.web.exception.WP2BusinessException;
 import com.brisavio.itserr.marketplace.core.web.exception.WP2FeignClientException;
 import com.brisavio.itserr.marketplace.core.web.exception.WP2ResourceNotFoundException;
 import com.brisavio.itserr.marketplace.institutional_page.bs.client.dm.InstitutionalPageDmClient;
+import com.brisavio.itserr.marketplace.institutional_page.bs.client.dm.PublishedInstitutionalPageDmClient;
 import com.brisavio.itserr.marketplace.institutional_page.bs.client.dm.dto.CreateInstitutionalPageIPDmDto;
 import com.brisavio.itserr.marketplace.institutional_page.bs.client.dm.dto.InstitutionalPageIPDmDto;
 import com.brisavio.itserr.marketplace.institutional_page.bs.client.dm.dto.InstitutionalPageViewIPDmDto;
@@ -64,6 +65,8 @@ import org.springframework.web.multipart.MultipartFile;
 @Slf4j
 public class DefaultInstitutionalPageService implements InstitutionalPageService {
 
+    private static final int PUBLISHED_PAGE_SIZE = 50;
+
     private final DtoBuilder dtoBuilder;
     private final InstitutionalPageDmClient institutionalPageDmClient;
     private final WorkspaceRepository workspaceRepository;
@@ -71,6 +74,7 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
     private final NotificationMessageFactory notificationMessageFactory;
     private final NotificationProducer notificationProducer;
     private final InstitutionalPageEntityProducer institutionalPageEntityProducer;
+    private final PublishedInstitutionalPageDmClient publishedInstitutionalPageDmClient;
 
     @Override
     public OutputPageDto<OutputInstitutionalPageDto> getAllInstitutionalPages(
@@ -523,6 +527,20 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
         } catch (FeignException e) {
             throw new WP2BusinessException(e);
         }
+    }
+
+    @Override
+    public void publishAllInstitutionalPagesMessages() {
+        // The published pages are read a page of PUBLISHED_PAGE_SIZE at a time, by name; a short
+        // page is the last one.
+        int pageNumber = 0;
+        List<InstitutionalPageIPDmDto> content;
+        do {
+            content = publishedInstitutionalPageDmClient.findAllPublishedInstitutionalPages(OutputProjectionIPDmDto.FULL,
+                    Set.of("all"), pageNumber++, PUBLISHED_PAGE_SIZE, "name", SortDirection.ASC).getContent();
+            dtoBuilder.buildOutputInstitutionalPageDtoList(content, OutputProjection.FULL, true)
+                    .forEach(institutionalPageEntityProducer::publishCreateEvent);
+        } while (content.size() == PUBLISHED_PAGE_SIZE);
     }
 
     // Private methods

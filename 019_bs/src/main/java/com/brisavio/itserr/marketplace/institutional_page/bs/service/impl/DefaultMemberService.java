@@ -459,11 +459,13 @@ public class DefaultMemberService implements MemberService {
                 hierarchyInstitutionalPages.stream()
                     .filter(InstitutionalPageEntityProducer::isApprovedInstitutionalPage)
                     .map(outputInstitutionalPageDto -> {
-                        // Mutates the list returned by getWpLeads in place instead of copying it
-                        // as patchMembershipOfUsersForInstitutionalPage does.
-                        outputInstitutionalPageDto.getWpLeads()
-                            .removeIf(userProfile -> userProfile.getId()
+                        // Copied into a new ArrayList as patchMembershipOfUsersForInstitutionalPage
+                        // does: the list from DtoBuilder is unmodifiable.
+                        List<OutputUserProfileDto> wpLeads =
+                            new ArrayList<>(outputInstitutionalPageDto.getWpLeads());
+                        wpLeads.removeIf(userProfile -> userProfile.getId()
                                 .equals(targetUserId));
+                        outputInstitutionalPageDto.setWpLeads(wpLeads);
                         return outputInstitutionalPageDto;
                     })
                     .forEach(this.institutionalPageEntityProducer::publishUpdateEvent);
