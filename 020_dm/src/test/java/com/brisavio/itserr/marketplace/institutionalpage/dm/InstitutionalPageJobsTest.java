@@ -127,8 +127,10 @@ class InstitutionalPageJobsTest extends InstitutionalPageDmTest {
 
         // a page marked published is known to others, who are told they do not lead it
         call(HttpMethod.PUT, PAGES + "/" + pageId, OTHER, updateInput("Taken"), 403);
-        call(HttpMethod.PUT, PAGES + "/" + pageId, LEADER, Map.of("name", "X", "category", "tool", "abstractContent", "A",
-                "copyright", Map.of("text", "CC", "year", 2025), "maintainer", OTHER), 403);
+        // the new maintainer must lead the page, and the refusal names the maintainer
+        JsonNode error = call(HttpMethod.PUT, PAGES + "/" + pageId, LEADER, Map.of("name", "X", "category", "tool",
+                "abstractContent", "A", "copyright", Map.of("text", "CC", "year", 2025), "maintainer", OTHER), 403);
+        assertThat(error.toString()).contains("User with id '" + OTHER + "' is not WP Leader");
         call(HttpMethod.GET, PAGES + "/" + UUID.randomUUID(), LEADER, null, 404);
     }
 
