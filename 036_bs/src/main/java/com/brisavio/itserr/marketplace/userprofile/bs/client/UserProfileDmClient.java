@@ -24,6 +24,7 @@ import jakarta.validation.constraints.PositiveOrZero;
 import java.util.List;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Page;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -40,6 +41,7 @@ import org.springframework.web.bind.annotation.ResponseStatus;
 /**
  * Client interface for accessing the User Profile DM module.
  */
+@FeignClient(name = "user-profile-dm", url = "${user-profile.bs.user-profile-dm.base-url}")
 public interface UserProfileDmClient {
 
   /**

@@ -14,6 +14,7 @@ import io.swagger.v3.oas.annotations.responses.ApiResponses;
 import jakarta.validation.Valid;
 import jakarta.validation.constraints.NotBlank;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.core.io.Resource;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -29,6 +30,7 @@ import org.springframework.web.bind.annotation.ResponseStatus;
  * Interface for the workspace BS Service.
  *
  */
+@FeignClient(name = "workspace-bs", url = "${user-profile.bs.workspace-bs.base-url}")
 public interface WorkspaceBsClient {
   /**
    * Creates a new document in the specified folder in the workspace.
