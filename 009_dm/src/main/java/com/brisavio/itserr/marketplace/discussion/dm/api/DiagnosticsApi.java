@@ -18,7 +18,7 @@ public interface DiagnosticsApi {
             responses = {
                     @ApiResponse(responseCode = "200", description = "OK"),
             })
-    @GetMapping(value =  "/favourite-searches/diagnostics/download-logs",
+    @GetMapping(value =  "/discussion/diagnostics/download-logs",
             produces = MediaType.APPLICATION_OCTET_STREAM_VALUE
       )
     ResponseEntity<Resource> downloadLogs();
