@@ -9,6 +9,7 @@ import com.brisavio.itserr.marketplace.usercommunication.dm.dto.OutputConversati
 import com.brisavio.itserr.marketplace.usercommunication.dm.dto.OutputUserDto;
 import com.brisavio.itserr.marketplace.usercommunication.dm.entity.Conversation;
 import com.brisavio.itserr.marketplace.usercommunication.dm.entity.User;
+import com.brisavio.itserr.marketplace.usercommunication.dm.enums.ConversationType;
 import com.brisavio.itserr.marketplace.usercommunication.dm.mapper.ConversationMapper;
 import com.brisavio.itserr.marketplace.usercommunication.dm.mapper.UserMapper;
 import com.brisavio.itserr.marketplace.usercommunication.dm.repository.ConversationRepository;
@@ -153,8 +154,8 @@ public class ConversationHelper {
         }
         Map<UUID, OutputUserDto> userDtoById = mapUserIdsToDtos(directConversationUserIds, true);
         conversationDtos.forEach(conversationDto -> {
-            // Set the receiver details
-            UUID receiverId = UUID.fromString(conversationDto.getName());
+            // Set the receiver details (direct conversations only: a group's name is not a user id)
+            UUID receiverId = conversationDto.getConversationType() == ConversationType.DIRECT ? UUID.fromString(conversationDto.getName()) : null;
             OutputUserDto userDto = userDtoById.get(receiverId);
             if (userDto != null) {
                 // For example, "Ada" and "Lovelace" become "Ada Lovelace". When no details are

@@ -37,9 +37,9 @@ public interface ChatMessageService {
     int markConversationAsRead(Conversation conversation, UUID userId, Instant readAt);
 
     /**
-     * createdAt is the cut-off up to which the user's messages are marked read.
+     * uptoCreatedAt is the cut-off up to which the user's messages are marked read.
      */
-    int markConversationMessagesUptoCreatedAtAsRead(Conversation conversation, UUID userId, Instant createdAt, Instant readAt);
+    int markConversationMessagesUptoCreatedAtAsRead(Conversation conversation, UUID userId, Instant readAt, Instant uptoCreatedAt);
 
     int markConversationBulkMessagesAsRead(Conversation conversation, UUID userId, Instant readAt, Set<UUID> messageIds);
 
@@ -47,7 +47,7 @@ public interface ChatMessageService {
 
     void clearUserNotifications(UUID userId);
 
-    Page<OutputChatMessageDto> searchMessages(UUID conversationId, String query, Pageable pageable);
+    Page<OutputChatMessageDto> searchMessages(UUID userId, String query, Pageable pageable);
 
     /**
      * forCurrentUser selects how the message is rendered for the requesting user.

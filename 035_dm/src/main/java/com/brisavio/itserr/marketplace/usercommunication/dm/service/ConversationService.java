@@ -23,11 +23,11 @@ public interface ConversationService {
     /**
      * userId identifies the caller the conversation view is built for.
      */
-    OutputConversationDto getConversation(UUID conversationId, UUID userId);
+    OutputConversationDto getConversation(UUID userId, UUID conversationId);
 
     Page<OutputConversationDto> getRecentConversationsForUser(UUID userId, Pageable pageable);
 
-    Page<OutputChatMessageDto> getConversationMessages(UUID conversationId, UUID userId, Pageable pageable);
+    Page<OutputChatMessageDto> getConversationMessages(UUID userId, UUID conversationId, Pageable pageable);
 
     List<OutputConversationParticipantDto> getConversationParticipants(UUID conversationId);
 
@@ -41,19 +41,19 @@ public interface ConversationService {
     /**
      * Marks read the messages in the conversation for this user.
      */
-    void markConversationAsRead(@NonNull UUID conversationId, @NonNull UUID userId);
+    void markConversationAsRead(@NonNull UUID userId, @NonNull UUID conversationId);
 
     /**
      * Marks read up to the message with readUptoMessageId. All three ids must be non-null.
      */
     void markConversationUptoMessageAsRead(
-        @NonNull UUID conversationId, @NonNull UUID userId, @NonNull UUID readUptoMessageId);
+        @NonNull UUID userId, @NonNull UUID conversationId, @NonNull UUID readUptoMessageId);
 
     /**
      * Marks read only the messages listed in bulkMessages.
      */
     void markBulkMessagesAsRead(
-        @NonNull UUID conversationId, @NonNull UUID userId, @NonNull InputBulkMessagesDto bulkMessages);
+        @NonNull UUID userId, @NonNull UUID conversationId, @NonNull InputBulkMessagesDto bulkMessages);
 
     List<ConversationParticipant> getConversationsWithUnreadMessages(UUID userId);
 

@@ -13,18 +13,18 @@ import java.util.UUID;
  */
 public interface WebSocketService {
 
-    OutputChatMessageDto sendMessage(UUID conversationId, UUID userId, InputChatMessageDto message);
+    OutputChatMessageDto sendMessage(UUID userId, UUID conversationId, InputChatMessageDto message);
 
     /**
      * Addressed by recipient rather than by conversation id.
      */
     OutputChatMessageDto sendDirectMessage(UUID senderId, UUID recipientId, InputChatMessageDto message);
 
-    OutputChatMessageDto sendTypingIndicator(UUID conversationId, UUID userId, InputTypingMessageDto typingMessage);
+    OutputChatMessageDto sendTypingIndicator(UUID userId, UUID conversationId, InputTypingMessageDto typingMessage);
 
-    OutputChatMessageDto addUser(UUID conversationId, UUID userId, InputChatMessageDto message);
+    OutputChatMessageDto addUser(UUID userId, UUID conversationId, InputChatMessageDto message);
 
-    OutputChatMessageDto removeUser(UUID conversationId, UUID userId, InputChatMessageDto message);
+    OutputChatMessageDto removeUser(UUID userId, UUID conversationId, InputChatMessageDto message);
 
     /**
      * Takes no sender id.
@@ -36,6 +36,6 @@ public interface WebSocketService {
     /**
      * Sends an invitation to inviteeId for the conversation.
      */
-    OutputChatMessageDto sendInvitation(UUID conversationId, UUID inviterId, UUID inviteeId);
+    OutputChatMessageDto sendInvitation(UUID inviterId, UUID conversationId, UUID inviteeId);
 
 }

@@ -235,6 +235,7 @@ public class ChatMessageServiceImpl implements ChatMessageService {
                         MessageReadReceipt messageReadReceipt = new MessageReadReceipt();
                         messageReadReceipt.setConversationId(conversation.getId());
                         messageReadReceipt.setMessageId(chatMessage.getId());
+                        messageReadReceipt.setMessage(chatMessage);
                         messageReadReceipt.setUserId(userId);
                         messageReadReceipt.setCreatedAt(readAt);
                         messageReadReceipt.setReadAt(readAt);
