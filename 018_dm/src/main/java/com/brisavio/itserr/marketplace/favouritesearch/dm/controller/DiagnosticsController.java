@@ -23,20 +23,20 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class DiagnosticsController implements DiagnosticsApi {
 
-  @Value("${log.log4j2-rolling-file-name}")
-  private String log4j2RollingFileName;
+    @Value("${log.log4j2-rolling-file-name}")
+    private String log4j2RollingFileName;
 
-  @Override
-  public ResponseEntity<Resource> downloadLogs() {
-    log.debug("call to DiagnosticsController - downloadLogs");
-    final var context = (LoggerContext) LogManager.getContext(false);
-    final RollingFileAppender appender = context.getConfiguration().getAppender(log4j2RollingFileName);
-    final File logFile = Paths.get(appender.getFileName()).toFile();
-    if (!logFile.isFile()) {
-      throw new WP2ResourceNotFoundException("Log file not found: %s".formatted(logFile.getAbsolutePath()));
+    @Override
+    public ResponseEntity<Resource> downloadLogs() {
+        log.debug("call to DiagnosticsController - downloadLogs");
+        final var context = (LoggerContext) LogManager.getContext(false);
+        final RollingFileAppender appender = context.getConfiguration().getAppender(log4j2RollingFileName);
+        final File logFile = Paths.get(appender.getFileName()).toFile();
+        if (!logFile.isFile()) {
+            throw new WP2ResourceNotFoundException("Log file not found: %s".formatted(logFile.getAbsolutePath()));
+        }
+        return ResponseEntity.ok()
+                .header(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"%s\"".formatted(logFile.getName()))
+                .contentType(MediaType.APPLICATION_OCTET_STREAM).body(new FileSystemResource(logFile));
     }
-    return ResponseEntity.ok()
-        .header(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"%s\"".formatted(logFile.getName()))
-        .contentType(MediaType.APPLICATION_OCTET_STREAM).body(new FileSystemResource(logFile));
-  }
 }
