@@ -16,6 +16,7 @@ import jakarta.validation.Valid;
 import java.util.List;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.lang.NonNull;
@@ -32,6 +33,7 @@ import org.springframework.web.bind.annotation.ResponseStatus;
  * Declarative HTTP client for the notification data-management endpoints. Each method maps to
  * exactly one remote request.
  */
+@FeignClient(name = "notification-dm", url = "${notification-dm.base-url}")
 public interface NotificationDmClient {
 	
 	/**

@@ -5,9 +5,11 @@ import com.brisavio.itserr.marketplace.notification.bs.client.dto.OutputUserProf
 
 import java.util.List;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
+@FeignClient(name = "user-profile-dm", url = "${user-profile-dm.base-url}")
 public interface UserProfileDmClient {
 
     /**

@@ -59,6 +59,7 @@ public class WsProtocolJwtInterceptor implements HandshakeInterceptor {
                     }
                     // A token that verifies but carries no user id is still refused.
                     if (JwtTokenHolder.getUserId().isEmpty()) {
+                        JwtTokenHolder.setToken(null);
                         log.error("Authorization was unsuccessful");
                         return false;
                     }
@@ -78,6 +79,7 @@ public class WsProtocolJwtInterceptor implements HandshakeInterceptor {
                                @NonNull final ServerHttpResponse response,
                                @NonNull final WebSocketHandler wsHandler,
                                final Exception exception) {
-        // empty
+        // The handshake's token is held no longer than the handshake.
+        JwtTokenHolder.setToken(null);
     }
 }
