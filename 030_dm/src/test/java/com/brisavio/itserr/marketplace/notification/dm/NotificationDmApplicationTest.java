@@ -92,7 +92,7 @@ class NotificationDmApplicationTest {
                 .andExpect(jsonPath("$.content[0].message").value("unknown-type"))
                 .andExpect(jsonPath("$.content[0].read").value(false))
                 .andExpect(jsonPath("$.content[1].message").value(
-                        "Bob invited you to join the project \"Atlas\" as work package leader"));
+                        "Bob invited you to join the project Atlas as work package leader"));
         as(alice, get("/notification/notifications").param("pageSize", "1").param("pageNumber", "1"))
                 .andExpect(jsonPath("$.content.length()").value(1))
                 .andExpect(jsonPath("$.content[0].type").value("institutional-page-member-invitation-created"))
@@ -109,7 +109,7 @@ class NotificationDmApplicationTest {
 
         as(alice, get("/notification/notifications/{id}", id))
                 .andExpect(status().isOk())
-                .andExpect(jsonPath("$.message").value("The project \"Atlas\" has been approved"));
+                .andExpect(jsonPath("$.message").value("The project Atlas has been approved"));
         as(bob, get("/notification/notifications/{id}", id)).andExpect(status().isNotFound());
         as(bob, patch("/notification/notifications/{id}", id).contentType(MediaType.APPLICATION_JSON).content("{\"read\": true}"))
                 .andExpect(status().isNotFound());
