@@ -62,7 +62,7 @@ class UserCommunicationDmTest {
 
     private static final WireMockServer WIRE_MOCK = new WireMockServer(WireMockConfiguration.options().dynamicPort());
     private static final byte[] SECRET = UUID.randomUUID().toString().repeat(2).getBytes();
-    private static final long WAIT_SECONDS = 10;
+    static final long WAIT_SECONDS = 10;
 
     static {
         WIRE_MOCK.start();
@@ -279,7 +279,7 @@ class UserCommunicationDmTest {
     }
 
     /** A signed token with the user's names and, when member, the role Member for the audience. */
-    private static String token(UUID user, String givenName, boolean member) {
+    static String token(UUID user, String givenName, boolean member) {
         try {
             JWTClaimsSet.Builder claims = new JWTClaimsSet.Builder().subject(user.toString())
                     .claim("name", givenName + " Doe").claim("given_name", givenName).claim("family_name", "Doe");
@@ -295,6 +295,10 @@ class UserCommunicationDmTest {
     }
 
     private String url() {
+        return url(port);
+    }
+
+    static String url(int port) {
         return "ws://127.0.0.1:" + port + "/user-communication/ws";
     }
 
@@ -305,13 +309,17 @@ class UserCommunicationDmTest {
     }
 
     private StompSession connect(UUID user, String givenName, boolean member) throws Exception {
+        return connect(port, user, givenName, member);
+    }
+
+    static StompSession connect(int port, UUID user, String givenName, boolean member) throws Exception {
         StompHeaders connectHeaders = new StompHeaders();
         connectHeaders.add("token", token(user, givenName, member));
-        return client().connectAsync(url(), new WebSocketHttpHeaders(), connectHeaders, new StompSessionHandlerAdapter() { })
+        return client().connectAsync(url(port), new WebSocketHttpHeaders(), connectHeaders, new StompSessionHandlerAdapter() { })
                 .get(WAIT_SECONDS, TimeUnit.SECONDS);
     }
 
-    private static BlockingQueue<Map<String, Object>> subscribe(StompSession session, String destination) throws InterruptedException {
+    static BlockingQueue<Map<String, Object>> subscribe(StompSession session, String destination) throws InterruptedException {
         BlockingQueue<Map<String, Object>> received = new LinkedBlockingQueue<>();
         session.subscribe(destination, new StompFrameHandler() {
             @Override
@@ -330,11 +338,11 @@ class UserCommunicationDmTest {
         return received;
     }
 
-    private static void send(StompSession session, String destination, String content) {
+    static void send(StompSession session, String destination, String content) {
         session.send(destination, Map.of("content", content, "messageType", "TEXT"));
     }
 
-    private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
+    static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < WAIT_SECONDS * 10; i++) {
             try {
                 T result = value.get();
