@@ -90,7 +90,7 @@ public class InputCreateOrUpdateEventDtoValidator
 
                         if (program == null || program.getProgramConductors() == null) continue;
                         for (int k = 0; k < program.getProgramConductors().size(); k++) {
-                            if (!eventConductorEmails.contains(program.getProgramConductors().get(k))) {
+                            if (!eventConductorEmails.contains(program.getProgramConductors().get(k).getEmail())) {
                                 // Example path for the third conductor of the first program in the
                                 // second schedule: schedules[1].programs[0].programConductors[2].
                                 validatorContext.buildConstraintViolationWithTemplate(

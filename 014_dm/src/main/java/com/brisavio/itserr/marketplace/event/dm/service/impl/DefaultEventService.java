@@ -699,13 +699,16 @@ public class DefaultEventService implements EventService
         }
 
         for (ScheduleEntity scheduleEntity : eventEntity.getSchedules()) {
+            // Each schedule's times come from its own programs only.
+            schdeduleStartTime = null;
+            scheduleEndTime = null;
             eventStartDate = DateTimeUtils.min(eventStartDate, scheduleEntity.getStartDate());
             eventEndDate = DateTimeUtils.max(eventEndDate, scheduleEntity.getStartDate());
 
             // A schedule without a program list keeps its times and only gets its event link.
             if(scheduleEntity.getPrograms() != null) {
                 for (ProgramEntity programEntity : scheduleEntity.getPrograms()) {
-                    schdeduleStartTime = DateTimeUtils.min(schdeduleStartTime, programEntity.getEndTime());
+                    schdeduleStartTime = DateTimeUtils.min(schdeduleStartTime, programEntity.getStartTime());
                     scheduleEndTime = DateTimeUtils.max(scheduleEndTime, programEntity.getEndTime());
 
                     // Default to no subscribed participants

@@ -1,0 +1,87 @@
+package com.brisavio.itserr.marketplace.event.dm.api;
+
+import com.brisavio.itserr.marketplace.core.web.enums.SortDirection;
+import com.brisavio.itserr.marketplace.event.dm.dto.InputCreateEventDto;
+import com.brisavio.itserr.marketplace.event.dm.dto.InputProgramSubscribedParticipantDto;
+import com.brisavio.itserr.marketplace.event.dm.dto.InputUpdateEventDto;
+import com.brisavio.itserr.marketplace.event.dm.dto.OutputEventDto;
+import com.brisavio.itserr.marketplace.event.dm.validation.annotation.ValidInputCreateOrUpdateEventDto;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.security.SecurityRequirement;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import jakarta.validation.Valid;
+
+import java.util.Set;
+import java.util.UUID;
+
+import org.springframework.data.domain.Page;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.MediaType;
+import org.springframework.web.bind.annotation.DeleteMapping;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.PutMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+/**
+ * The event data API, at the paths EventDmClient calls. The caller is the user of the bearer token.
+ */
+@Tag(name = "Event", description = "Events with their schedules, programs, conductors and participants")
+@SecurityRequirement(name = "BearerAuth")
+public interface EventApi {
+
+    @Operation(summary = "Page of events, with the asked associations (all, eventConductors, schedules, programs, subscribedParticipants)")
+    @GetMapping(value = "/event/events", produces = MediaType.APPLICATION_JSON_VALUE)
+    Page<OutputEventDto> findAll(
+            @RequestParam(name = "associationsToLoad", required = false) Set<String> associationsToLoad,
+            @RequestParam(name = "pageNumber", defaultValue = "0") int pageNumber,
+            @RequestParam(name = "pageSize", defaultValue = "10") int pageSize,
+            @RequestParam(name = "sort", defaultValue = "id") String sort,
+            @RequestParam(name = "direction", defaultValue = "ASC") SortDirection direction);
+
+    @Operation(summary = "An event, with the caller's subscription flag")
+    @GetMapping(value = "/event/events/{id}", produces = MediaType.APPLICATION_JSON_VALUE)
+    OutputEventDto findById(@PathVariable("id") UUID id);
+
+    @Operation(summary = "Creates an event; the caller becomes its planner and maintainer")
+    @PostMapping(value = "/event/events", consumes = MediaType.APPLICATION_JSON_VALUE, produces = MediaType.APPLICATION_JSON_VALUE)
+    @ResponseStatus(HttpStatus.CREATED)
+    OutputEventDto createEvent(@Valid @ValidInputCreateOrUpdateEventDto @RequestBody InputCreateEventDto eventDto);
+
+    @Operation(summary = "Updates an event of which the caller is the maintainer")
+    @PutMapping(value = "/event/events/{id}", consumes = MediaType.APPLICATION_JSON_VALUE, produces = MediaType.APPLICATION_JSON_VALUE)
+    OutputEventDto updateEventById(@PathVariable("id") UUID id,
+                                   @Valid @ValidInputCreateOrUpdateEventDto @RequestBody InputUpdateEventDto eventDto);
+
+    @Operation(summary = "Deletes an event, keeping a copy in the archive")
+    @DeleteMapping("/event/events/{id}")
+    @ResponseStatus(HttpStatus.NO_CONTENT)
+    void deleteEventById(@PathVariable("id") UUID id);
+
+    @Operation(summary = "Subscribes the caller to an event")
+    @PostMapping(value = "/event/events/{id}/register", produces = MediaType.APPLICATION_JSON_VALUE)
+    OutputEventDto register(@PathVariable("id") UUID id);
+
+    @Operation(summary = "Unsubscribes the caller from an event")
+    @DeleteMapping(value = "/event/events/{id}/register", produces = MediaType.APPLICATION_JSON_VALUE)
+    OutputEventDto unregister(@PathVariable("id") UUID id);
+
+    @Operation(summary = "Subscribes the caller to a program (and to its event)")
+    @PostMapping(value = "/event/events/{eventId}/programs/{programId}/register", produces = MediaType.APPLICATION_JSON_VALUE)
+    OutputEventDto registerProgram(@PathVariable("eventId") UUID eventId, @PathVariable("programId") UUID programId,
+                                   @Valid @RequestBody InputProgramSubscribedParticipantDto participantDto);
+
+    @Operation(summary = "Unsubscribes the caller from a program")
+    @DeleteMapping(value = "/event/events/{eventId}/programs/{programId}/register", produces = MediaType.APPLICATION_JSON_VALUE)
+    OutputEventDto unregisterProgram(@PathVariable("eventId") UUID eventId, @PathVariable("programId") UUID programId);
+
+    @Operation(summary = "Removes an institutional page from every event")
+    @DeleteMapping("/event/events/institutional-page/{institutionalPageId}")
+    @ResponseStatus(HttpStatus.NO_CONTENT)
+    void removeInstitutionalPageFromAllEvents(@PathVariable("institutionalPageId") UUID institutionalPageId);
+}
