@@ -2,8 +2,10 @@ package com.brisavio.itserr.marketplace.search.dm.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 /**
  * Data Transfer Object for Location field of a search document.
@@ -23,6 +25,8 @@ import lombok.Data;
  */
 @Data
 @Builder
+@NoArgsConstructor
+@AllArgsConstructor
 @Schema(title = "DTO for Location field of search document",
         description = "Represents the payload for location field to create/update a search document")
 public class LocationDto {

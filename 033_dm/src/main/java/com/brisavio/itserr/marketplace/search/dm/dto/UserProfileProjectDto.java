@@ -2,11 +2,15 @@ package com.brisavio.itserr.marketplace.search.dm.dto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Data
 @Builder
+@NoArgsConstructor
+@AllArgsConstructor
 @Schema(
 	title = "User Profile search document project DTO",
 	description = "Represents the payload for project field of a User Profile search document"

@@ -1,0 +1,33 @@
+package com.brisavio.itserr.marketplace.search.dm.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.time.Instant;
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * An indexed news item.
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class OutputNewsDto {
+    private String id;
+    private String title;
+    private String content;
+    private String newsType;
+    private NewsImageDto image;
+    private List<String> tags;
+    private List<RegisteredAuthorDto> authors;
+    private List<InstitutionalPageMinimalDto> institutionalPages;
+    private Instant creationTime;
+    private Instant updateTime;
+    private Double score;
+}
