@@ -34,7 +34,10 @@ FROM (VALUES
     ('user-profile-endorsement', 'EN', '{{user}} endorsed your expertise'),
     ('user-profile-interests', 'EN', '{{user}} shares your interests'),
     ('favourite-user-resource-created-by-followee', 'EN', '{{followee}}, whom you follow, published {{name}}'),
-    ('favourite-user-item-detail-updated', 'EN', '{{name}}, which you follow, has been updated')
+    ('favourite-user-item-detail-updated', 'EN', '{{name}}, which you follow, has been updated'),
+    ('catalog-item-status-change', 'EN', 'Your catalog item {{name}} is now {{status}}'),
+    ('catalog-item-approved', 'EN', 'Your catalog item {{name}} has been approved'),
+    ('catalog-item-rejected', 'EN', 'Your catalog item {{name}} has been rejected')
 ) AS t(type, lang, text)
 WHERE NOT EXISTS (SELECT 1 FROM notification_template n
                   WHERE n.notification_type = t.type AND n.language_code = t.lang);

@@ -1,5 +1,6 @@
 package com.brisavio.itserr.marketplace.notificationfeeder.bs.client;
 
+import com.brisavio.itserr.marketplace.core.web.security.jwt.ServiceTokenFeignConfiguration;
 import com.brisavio.itserr.marketplace.notificationfeeder.bs.client.dto.InputCreateUserNotificationDto;
 import com.brisavio.itserr.marketplace.notificationfeeder.bs.client.dto.OutputUserNotificationDto;
 
@@ -7,10 +8,13 @@ import jakarta.validation.Valid;
 
 import java.util.List;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
+@FeignClient(name = "notification-bs", url = "${notification-bs.base-url}",
+    configuration = ServiceTokenFeignConfiguration.class)
 public interface NotificationBsClient {
 
   /**

@@ -14,6 +14,7 @@ import io.cloudevents.CloudEventData;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
@@ -95,7 +96,8 @@ public class JsonNotificationConsumerMessageHandler implements NotificationConsu
 
         String resourceId = Optional.ofNullable(combinedConfig.getResource())
                 .map(field -> fieldExtractorRegistry.extractResourceId(field, data))
-                .orElse(null);
+                // Without a resource setting or value: the event's key, else its id (both services require one)
+                .orElseGet(() -> Objects.requireNonNullElse(cloudEvent.getSubject(), cloudEvent.getId()));
 
         log.debug("Event resource id: {}", resourceId);
 
@@ -124,8 +126,8 @@ public class JsonNotificationConsumerMessageHandler implements NotificationConsu
     }
 
     /**
-     * One request covers every receiver. resourceId is null when the config names no resource
-     * field. Users are listed in set iteration order, with duplicates already removed.
+     * One request covers every receiver. resourceId is the event's key or id when the config names
+     * no resource field. Users are listed in set iteration order, with duplicates already removed.
      */
     private void createNotifications(String notificationType, String resourceId,
                                      Map<String, String> placeholders,
