@@ -8,6 +8,7 @@ import com.brisavio.itserr.marketplace.news.bs.client.dto.institutionalpage.Outp
 
 import java.util.Set;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -17,6 +18,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Every query parameter is optional. Feign drops parameters whose value is null, so the
  * institutional page service applies its own defaults for them.
  */
+@FeignClient(name = "institutional-page-bs", url = "${news.bs.institutional-page-bs.base-url}")
 public interface InstitutionalPageBsClient {
 
     /**

@@ -9,6 +9,7 @@ import jakarta.validation.Valid;
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Sort;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -23,6 +24,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Paths mirror NewsApi, but these methods return OutputNewsDto, whereas NewsApi exposes
  * OutputNewsDetailDto. Callers must map between them.
  */
+@FeignClient(name = "news-dm", url = "${news.bs.news-dm.base-url}")
 public interface NewsDmClient {
 
     /**

@@ -10,6 +10,7 @@ import io.swagger.v3.oas.annotations.responses.ApiResponses;
 
 import jakarta.validation.constraints.NotBlank;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -26,6 +27,7 @@ import org.springframework.web.multipart.MultipartFile;
  * Client for the workspace service: folder lookup and creation, plus public image upload and
  * replacement.
  */
+@FeignClient(name = "workspace-bs", url = "${news.bs.workspace-bs.base-url}")
 public interface WorkspaceBsClient {
 
   @GetMapping(path = "/workspace", produces = MediaType.APPLICATION_JSON_VALUE)

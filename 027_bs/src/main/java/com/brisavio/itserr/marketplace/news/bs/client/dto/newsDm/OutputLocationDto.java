@@ -1,0 +1,31 @@
+package com.brisavio.itserr.marketplace.news.bs.client.dto.newsDm;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Also the working location of a user profile, which has the same four fields.
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Schema(name = "OutputLocationDto", description = "DTO representing a location in responses")
+public class OutputLocationDto {
+
+    @Schema(description = "City", example = "Palo Alto")
+    private String city;
+
+    @Schema(description = "Region or State", example = "CA")
+    private String region;
+
+    @Schema(description = "Country", example = "USA")
+    private String country;
+
+    @Schema(description = "ZipCode", example = "90100")
+    private String zipCode;
+}

@@ -1,0 +1,18 @@
+package com.brisavio.itserr.marketplace.news.bs.client.dto.userprofile;
+
+import java.util.List;
+import java.util.UUID;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class InputFindUserProfilesByIdsDto {
+
+    private List<UUID> ids;
+}
