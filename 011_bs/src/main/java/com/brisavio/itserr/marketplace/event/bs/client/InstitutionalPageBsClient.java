@@ -12,6 +12,7 @@ import com.brisavio.itserr.marketplace.event.bs.client.dto.institutionalpage.Out
 
 import java.util.Set;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -20,6 +21,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Declarative HTTP contract for the institutional page service. Every query parameter here is
  * optional.
  */
+@FeignClient(name = "institutional-page-bs", url = "${event.bs.institutional-page-bs.base-url}")
 public interface InstitutionalPageBsClient {
 
   /**

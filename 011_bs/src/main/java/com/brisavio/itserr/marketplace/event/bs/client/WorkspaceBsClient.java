@@ -5,6 +5,7 @@ import com.brisavio.itserr.marketplace.event.bs.client.dto.workspace.InputFolder
 import com.brisavio.itserr.marketplace.event.bs.client.dto.workspace.OutputPublicImageWSDto;
 import com.brisavio.itserr.marketplace.event.bs.client.dto.workspace.WorkspaceDto;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -15,6 +16,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RequestPart;
 import org.springframework.web.multipart.MultipartFile;
 
+@FeignClient(name = "workspace-bs", url = "${event.bs.workspace-bs.base-url}")
 public interface WorkspaceBsClient {
 
   /**

@@ -11,6 +11,7 @@ import com.brisavio.itserr.marketplace.event.bs.dto.OutputPublicImageDto;
 import java.util.Set;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -26,6 +27,7 @@ import org.springframework.web.multipart.MultipartFile;
  * Each method maps to one HTTP endpoint under /event; paths, HTTP methods and parameter names must
  * match the remote service exactly.
  */
+@FeignClient(name = "event-bs", url = "${event-bs.base-url}")
 public interface EventBsClient {
 
   /**

@@ -10,6 +10,7 @@ import com.brisavio.itserr.marketplace.event.dm.dto.OutputEventDto;
 import java.util.Set;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -22,6 +23,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * REST Client for calling the Event DM API.
  */
+@FeignClient(name = "event-dm", url = "${event-dm.base-url}")
 public interface EventDmClient {
 
     /**
