@@ -56,10 +56,11 @@ class SearchDmTest {
 
     @Test
     void documentIsPutReadAndDeleted() throws Exception {
-        index("/event/e1", "{\"id\": \"e1\", \"title\": \"Sermon workshop\", \"eventType\": \"webinar\", \"startDate\": \"2025-05-01T10:00:00Z\"}");
+        index("/event/e1", "{\"id\": \"e1\", \"title\": \"Sermon workshop\", \"eventType\": \"webinar\", \"startDate\": \"2025-05-01\", \"image\": {\"id\": \"i1\", \"url\": \"http://img/e\"}}");
         call(get("/event/e1")).andExpect(status().isOk())
                 .andExpect(jsonPath("$.title").value("Sermon workshop"))
-                .andExpect(jsonPath("$.startDate").value("2025-05-01T10:00:00Z"));
+                .andExpect(jsonPath("$.startDate").value("2025-05-01"))
+                .andExpect(jsonPath("$.image.url").value("http://img/e"));
         call(put("/event/e2").contentType(MediaType.APPLICATION_JSON).content("{\"id\": \"other\"}"))
                 .andExpect(status().isBadRequest());
         call(delete("/event/e1")).andExpect(status().isNoContent());

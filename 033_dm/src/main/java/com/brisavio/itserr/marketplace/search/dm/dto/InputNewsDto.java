@@ -26,7 +26,7 @@ public class InputNewsDto {
     private String title;
     private String content;
     private String newsType;
-    private NewsImageDto image;
+    private ImageDto image;
     private List<String> tags;
     private List<RegisteredAuthorDto> authors;
     private List<InstitutionalPageMinimalDto> institutionalPages;

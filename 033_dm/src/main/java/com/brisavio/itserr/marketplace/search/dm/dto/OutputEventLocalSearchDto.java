@@ -3,6 +3,7 @@ package com.brisavio.itserr.marketplace.search.dm.dto;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.time.Instant;
+import java.time.LocalDate;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -23,11 +24,11 @@ public class OutputEventLocalSearchDto {
     private String title;
     private String content;
     private String eventType;
-    private Instant startDate;
-    private Instant endDate;
+    private LocalDate startDate;
+    private LocalDate endDate;
     private String timezone;
     private String eventLink;
-    private String imageUrl;
+    private ImageDto image;
     private List<String> tags;
     private UserProfileMinimalDto maintainer;
     private List<RegisteredAuthorDto> eventConductors;

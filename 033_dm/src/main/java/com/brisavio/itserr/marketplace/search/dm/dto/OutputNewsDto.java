@@ -23,7 +23,7 @@ public class OutputNewsDto {
     private String title;
     private String content;
     private String newsType;
-    private NewsImageDto image;
+    private ImageDto image;
     private List<String> tags;
     private List<RegisteredAuthorDto> authors;
     private List<InstitutionalPageMinimalDto> institutionalPages;

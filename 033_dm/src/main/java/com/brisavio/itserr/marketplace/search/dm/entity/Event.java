@@ -5,6 +5,7 @@ import com.brisavio.itserr.marketplace.search.dm.constant.DateTimeFormats;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.time.Instant;
+import java.time.LocalDate;
 import java.util.List;
 
 import lombok.AllArgsConstructor;
@@ -40,16 +41,16 @@ public class Event implements ScoredDocument {
     private String content;
     @Field(type = FieldType.Keyword)
     private String eventType;
-    @Field(type = FieldType.Date, format = {}, pattern = DateTimeFormats.INSTANT_OPEN_SEARCH)
-    private Instant startDate;
-    @Field(type = FieldType.Date, format = {}, pattern = DateTimeFormats.INSTANT_OPEN_SEARCH)
-    private Instant endDate;
+    @Field(type = FieldType.Date, format = {}, pattern = DateTimeFormats.ISO_DATE)
+    private LocalDate startDate;
+    @Field(type = FieldType.Date, format = {}, pattern = DateTimeFormats.ISO_DATE)
+    private LocalDate endDate;
     @Field(type = FieldType.Keyword)
     private String timezone;
     @Field(type = FieldType.Keyword)
     private String eventLink;
-    @Field(type = FieldType.Keyword)
-    private String imageUrl;
+    @Field(type = FieldType.Object)
+    private Image image;
     @Field(type = FieldType.Keyword)
     private List<String> tags;
     @Field(type = FieldType.Object)

@@ -58,18 +58,4 @@ public class News implements ScoredDocument {
     @Transient
     private Double score;
 
-    /**
-     * The news picture.
-     */
-    @Data
-    @Builder
-    @NoArgsConstructor
-    @AllArgsConstructor
-    @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class Image {
-    @Field(type = FieldType.Keyword)
-        private String url;
-    @Field(type = FieldType.Keyword)
-        private String caption;
-    }
 }

@@ -9,6 +9,7 @@ import com.brisavio.itserr.marketplace.search.dm.entity.Event;
 
 import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
+import org.mapstruct.Mappings;
 
 /**
  * UserProfileMapper converts nested user profile fields.
@@ -25,8 +26,11 @@ public interface EventMapper {
 
     OutputEventLocalSearchDto toLocalSearchDto(Event entity);
 
-    // Content becomes the description.
-    @Mapping(target = "description", source = "content")
+    // Content becomes the description, and imageUrl comes from the nested image.url.
+    @Mappings({
+            @Mapping(target = "description", source = "content"),
+            @Mapping(target = "imageUrl", source = "image.url")
+    })
     OutputGlobalSearchDataDto toGlobalSearchDataDto(Event entity);
 
 }

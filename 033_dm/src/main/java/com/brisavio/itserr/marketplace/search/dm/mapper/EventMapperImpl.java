@@ -1,5 +1,6 @@
 package com.brisavio.itserr.marketplace.search.dm.mapper;
 
+import com.brisavio.itserr.marketplace.search.dm.dto.ImageDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputEventDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.InstitutionalPageMinimalDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.LocationDto;
@@ -9,6 +10,7 @@ import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchAutoCompl
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchDataDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.RegisteredAuthorDto;
 import com.brisavio.itserr.marketplace.search.dm.entity.Event;
+import com.brisavio.itserr.marketplace.search.dm.entity.Image;
 import com.brisavio.itserr.marketplace.search.dm.entity.InstitutionalPageMinimal;
 import com.brisavio.itserr.marketplace.search.dm.entity.Location;
 import com.brisavio.itserr.marketplace.search.dm.entity.RegisteredAuthor;
@@ -43,7 +45,7 @@ public class EventMapperImpl implements EventMapper {
         event.endDate(dto.getEndDate());
         event.timezone(dto.getTimezone());
         event.eventLink(dto.getEventLink());
-        event.imageUrl(dto.getImageUrl());
+        event.image(imageDtoToImage(dto.getImage()));
         List<String> list = dto.getTags();
         if (list != null) {
             event.tags(new ArrayList<String>(list));
@@ -73,7 +75,7 @@ public class EventMapperImpl implements EventMapper {
         outputEventDto.endDate(event.getEndDate());
         outputEventDto.timezone(event.getTimezone());
         outputEventDto.eventLink(event.getEventLink());
-        outputEventDto.imageUrl(event.getImageUrl());
+        outputEventDto.image(imageToImageDto(event.getImage()));
         List<String> list = event.getTags();
         if (list != null) {
             outputEventDto.tags(new ArrayList<String>(list));
@@ -119,7 +121,7 @@ public class EventMapperImpl implements EventMapper {
         outputEventLocalSearchDto.endDate(entity.getEndDate());
         outputEventLocalSearchDto.timezone(entity.getTimezone());
         outputEventLocalSearchDto.eventLink(entity.getEventLink());
-        outputEventLocalSearchDto.imageUrl(entity.getImageUrl());
+        outputEventLocalSearchDto.image(imageToImageDto(entity.getImage()));
         List<String> list = entity.getTags();
         if (list != null) {
             outputEventLocalSearchDto.tags(new ArrayList<String>(list));
@@ -143,12 +145,25 @@ public class EventMapperImpl implements EventMapper {
         OutputGlobalSearchDataDto.OutputGlobalSearchDataDtoBuilder outputGlobalSearchDataDto = OutputGlobalSearchDataDto.builder();
 
         outputGlobalSearchDataDto.description(entity.getContent());
+        outputGlobalSearchDataDto.imageUrl(entityImageUrl(entity));
         outputGlobalSearchDataDto.id(entity.getId());
         outputGlobalSearchDataDto.title(entity.getTitle());
-        outputGlobalSearchDataDto.imageUrl(entity.getImageUrl());
         outputGlobalSearchDataDto.score(entity.getScore());
 
         return outputGlobalSearchDataDto.build();
+    }
+
+    protected Image imageDtoToImage(ImageDto imageDto) {
+        if (imageDto == null) {
+            return null;
+        }
+
+        Image.ImageBuilder image = Image.builder();
+
+        image.id(imageDto.getId());
+        image.url(imageDto.getUrl());
+
+        return image.build();
     }
 
     protected Location locationDtoToLocation(LocationDto locationDto) {
@@ -222,6 +237,19 @@ public class EventMapperImpl implements EventMapper {
         return list1;
     }
 
+    protected ImageDto imageToImageDto(Image image) {
+        if (image == null) {
+            return null;
+        }
+
+        ImageDto.ImageDtoBuilder imageDto = ImageDto.builder();
+
+        imageDto.id(image.getId());
+        imageDto.url(image.getUrl());
+
+        return imageDto.build();
+    }
+
     protected LocationDto locationToLocationDto(Location location) {
         if (location == null) {
             return null;
@@ -291,5 +319,13 @@ public class EventMapperImpl implements EventMapper {
         }
 
         return list1;
+    }
+
+    private String entityImageUrl(Event event) {
+        Image image = event.getImage();
+        if (image == null) {
+            return null;
+        }
+        return image.getUrl();
     }
 }

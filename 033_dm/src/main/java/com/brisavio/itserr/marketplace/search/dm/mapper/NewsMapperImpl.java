@@ -1,14 +1,15 @@
 package com.brisavio.itserr.marketplace.search.dm.mapper;
 
+import com.brisavio.itserr.marketplace.search.dm.dto.ImageDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputNewsDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.InstitutionalPageMinimalDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.LocationDto;
-import com.brisavio.itserr.marketplace.search.dm.dto.NewsImageDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchAutoCompleteDataDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchDataDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputNewsDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputNewsLocalSearchDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.RegisteredAuthorDto;
+import com.brisavio.itserr.marketplace.search.dm.entity.Image;
 import com.brisavio.itserr.marketplace.search.dm.entity.InstitutionalPageMinimal;
 import com.brisavio.itserr.marketplace.search.dm.entity.Location;
 import com.brisavio.itserr.marketplace.search.dm.entity.News;
@@ -36,7 +37,7 @@ public class NewsMapperImpl implements NewsMapper {
         news.title(dto.getTitle());
         news.content(dto.getContent());
         news.newsType(dto.getNewsType());
-        news.image(newsImageDtoToImage(dto.getImage()));
+        news.image(imageDtoToImage(dto.getImage()));
         List<String> list = dto.getTags();
         if (list != null) {
             news.tags(new ArrayList<String>(list));
@@ -61,7 +62,7 @@ public class NewsMapperImpl implements NewsMapper {
         outputNewsDto.title(news.getTitle());
         outputNewsDto.content(news.getContent());
         outputNewsDto.newsType(news.getNewsType());
-        outputNewsDto.image(imageToNewsImageDto(news.getImage()));
+        outputNewsDto.image(imageToImageDto(news.getImage()));
         List<String> list = news.getTags();
         if (list != null) {
             outputNewsDto.tags(new ArrayList<String>(list));
@@ -102,7 +103,7 @@ public class NewsMapperImpl implements NewsMapper {
         outputNewsLocalSearchDto.title(entity.getTitle());
         outputNewsLocalSearchDto.content(entity.getContent());
         outputNewsLocalSearchDto.newsType(entity.getNewsType());
-        outputNewsLocalSearchDto.image(imageToNewsImageDto(entity.getImage()));
+        outputNewsLocalSearchDto.image(imageToImageDto(entity.getImage()));
         List<String> list = entity.getTags();
         if (list != null) {
             outputNewsLocalSearchDto.tags(new ArrayList<String>(list));
@@ -133,15 +134,15 @@ public class NewsMapperImpl implements NewsMapper {
         return outputGlobalSearchDataDto.build();
     }
 
-    protected News.Image newsImageDtoToImage(NewsImageDto newsImageDto) {
-        if (newsImageDto == null) {
+    protected Image imageDtoToImage(ImageDto imageDto) {
+        if (imageDto == null) {
             return null;
         }
 
-        News.Image.ImageBuilder image = News.Image.builder();
+        Image.ImageBuilder image = Image.builder();
 
-        image.url(newsImageDto.getUrl());
-        image.caption(newsImageDto.getCaption());
+        image.id(imageDto.getId());
+        image.url(imageDto.getUrl());
 
         return image.build();
     }
@@ -217,17 +218,17 @@ public class NewsMapperImpl implements NewsMapper {
         return list1;
     }
 
-    protected NewsImageDto imageToNewsImageDto(News.Image image) {
+    protected ImageDto imageToImageDto(Image image) {
         if (image == null) {
             return null;
         }
 
-        NewsImageDto.NewsImageDtoBuilder newsImageDto = NewsImageDto.builder();
+        ImageDto.ImageDtoBuilder imageDto = ImageDto.builder();
 
-        newsImageDto.url(image.getUrl());
-        newsImageDto.caption(image.getCaption());
+        imageDto.id(image.getId());
+        imageDto.url(image.getUrl());
 
-        return newsImageDto.build();
+        return imageDto.build();
     }
 
     protected LocationDto locationToLocationDto(Location location) {
@@ -302,7 +303,7 @@ public class NewsMapperImpl implements NewsMapper {
     }
 
     private String entityImageUrl(News news) {
-        News.Image image = news.getImage();
+        Image image = news.getImage();
         if (image == null) {
             return null;
         }

@@ -8,14 +8,14 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * The picture of a news item.
+ * The picture of a news item or an event.
  */
 @Data
 @Builder
 @NoArgsConstructor
 @AllArgsConstructor
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class NewsImageDto {
+public class ImageDto {
+    private String id;
     private String url;
-    private String caption;
 }
