@@ -20,12 +20,20 @@ import org.mapstruct.Named;
 public interface BeneficiaryMapper {
 
 	/**
-	 * metricType and metricEventId are extra source parameters, mapped to target properties of the
-	 * same name; the DTO's user becomes userRef.
+	 * metricType and metricEventId are extra source parameters, mapped to the key properties metric
+	 * and eventId; the DTO's user becomes userRef.
 	 */
 	@Mapping(
 			target = "userRef",
 			source = "src.user"
+	)
+	@Mapping(
+			target = "metric",
+			source = "metricType"
+	)
+	@Mapping(
+			target = "eventId",
+			source = "metricEventId"
 	)
 	MetricEventBeneficiaryEntity toEntity(InputBeneficiaryDto src,
 										  MetricDtoType metricType,

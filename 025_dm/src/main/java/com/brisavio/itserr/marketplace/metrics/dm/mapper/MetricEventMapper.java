@@ -31,6 +31,10 @@ public interface MetricEventMapper {
 			@Mapping(
 					target = "creationTime",
 					ignore = true
+			),
+			@Mapping(
+					target = "metric",
+					source = "metricType"
 			)
 	})
 	MetricEventEntity toEntity(MetricDtoType metricType, InputCreateMetricEventDto src);
