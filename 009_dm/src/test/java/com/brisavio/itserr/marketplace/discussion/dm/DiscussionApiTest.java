@@ -13,6 +13,7 @@ import com.brisavio.itserr.marketplace.core.web.test.security.jwt.CoreMockJwtUti
 import com.brisavio.itserr.marketplace.discussion.dm.repository.DiscussionRepository;
 import com.jayway.jsonpath.JsonPath;
 
+import java.time.Instant;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -56,7 +57,7 @@ class DiscussionApiTest {
     String create(String createdBy, String resourceType, String resourceId, String visibility) throws Exception {
         return JsonPath.read(mockMvc.perform(json(post("/discussion"), ALICE, """
                         {"title":"About %s","content":"text","createdBy":"%s","resourceType":"%s","resourceId":%s,
-                         "visibility":"%s","createdAt":"2026-01-01T10:00:00Z"}""".formatted(resourceType, createdBy, resourceType,
+                         "visibility":"%s"}""".formatted(resourceType, createdBy, resourceType,
                         resourceId == null ? "null" : "\"" + resourceId + "\"", visibility)))
                 .andExpect(status().isCreated()).andReturn().getResponse().getContentAsString(), "$.id");
     }
@@ -88,7 +89,9 @@ class DiscussionApiTest {
                 .andExpect(jsonPath("$.page.totalElements").value(3)).andExpect(jsonPath("$.content", hasSize(2)));
         mockMvc.perform(get("/discussions").param("visibility", "public").param("resourceType", "news"))
                 .andExpect(jsonPath("$.page.totalElements").value(1));
-        mockMvc.perform(get("/discussions").param("createdAfter", "2026-01-01T10:00:00Z"))
+        mockMvc.perform(get("/discussions").param("createdAfter", Instant.now().minusSeconds(60).toString()))
+                .andExpect(jsonPath("$.page.totalElements").value(3));
+        mockMvc.perform(get("/discussions").param("createdAfter", Instant.now().plusSeconds(60).toString()))
                 .andExpect(jsonPath("$.page.totalElements").value(0));
 
         mockMvc.perform(delete("/discussion/{id}", social)).andExpect(status().isNoContent());

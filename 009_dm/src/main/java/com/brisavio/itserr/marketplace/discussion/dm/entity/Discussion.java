@@ -7,6 +7,7 @@ import jakarta.persistence.GeneratedValue;
 import jakarta.persistence.GenerationType;
 import jakarta.persistence.Id;
 import jakarta.persistence.OneToMany;
+import jakarta.persistence.PrePersist;
 import jakarta.persistence.Table;
 
 import java.time.Instant;
@@ -54,4 +55,10 @@ public class Discussion {
 
     @OneToMany(mappedBy = "discussion", cascade = CascadeType.ALL, orphanRemoval = true)
     private List<DiscussionReaction> reactions;
+
+    @PrePersist
+    public void onCreate() {
+        // Like Thread: the creation time is the moment of the first persist, whatever was sent.
+        this.createdAt = Instant.now();
+    }
 }
