@@ -64,7 +64,7 @@ public interface EventToDiscussionMapper {
     @Mapping(source = "discussion.resourceId", target = "discussionResourceId")
     @Mapping(source = "discussion.resourceType", target = "discussionResourceType")
     @Mapping(constant = "Discussion Thread", target = "name")
-    DiscussionThreadDetails toDiscussionThreadDetails(ThreadDTO thread, DiscussionDTO discussion, Set<String> reactAnalytics);
+    DiscussionThreadDetails toDiscussionThreadDetails(ThreadDTO thread, DiscussionDTO discussion, Set<String> usersToNotify);
 
 
     /**

@@ -7,6 +7,7 @@ import com.brisavio.itserr.marketplace.discussion.bs.enums.ReactionType;
 
 import java.time.Instant;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Sort;
 import org.springframework.http.ResponseEntity;
@@ -23,6 +24,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * HTTP client for the discussion data endpoints. Each method maps to one request, and paths are
  * relative to the client's base URL.
  */
+@FeignClient(name = "discussion-dm", url = "${discussion-dm.base-url}")
 public interface DiscussionDmClient {
 
     /**
@@ -46,15 +48,15 @@ public interface DiscussionDmClient {
 
     /**
      * pageNumber and pageSize are required. The other filters are optional and may be null, and
-     * onlyActive is false unless set.
+     * includeThreads is false unless set.
      */
     @GetMapping("/discussions")
     Page<DiscussionDTO> getDiscussions(@RequestParam int pageNumber, @RequestParam int pageSize,
-                                       @RequestParam(required = false) String userId,
+                                       @RequestParam(required = false) String sortBy,
+                                       @RequestParam(required = false) String direction,
+                                       @RequestParam(required = false) String visibility,
+                                       @RequestParam(defaultValue = "false") boolean includeThreads,
                                        @RequestParam(required = false) String resourceType,
-                                       @RequestParam(required = false) String resourceId,
-                                       @RequestParam(defaultValue = "false") boolean onlyActive,
-                                       @RequestParam(required = false) String sort,
                                        @RequestParam(required = false) Instant createdAfter);
 
     /**

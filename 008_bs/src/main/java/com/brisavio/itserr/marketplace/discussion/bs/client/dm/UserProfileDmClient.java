@@ -4,6 +4,7 @@ import com.brisavio.itserr.marketplace.discussion.bs.dto.InputFindUserProfilesBy
 import com.brisavio.itserr.marketplace.discussion.bs.dto.InputFindUserProfilesByPrincipalsDto;
 import com.brisavio.itserr.marketplace.discussion.bs.dto.OutputUserProfileDto;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Page;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -13,6 +14,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Bulk profile lookups. The id or principal list goes in a POST body, and all four paging and sort
  * parameters are required on every call.
  */
+@FeignClient(name = "user-profile-dm", url = "${user-profile-dm.base-url}")
 public interface UserProfileDmClient {
 
     @PostMapping("/profiles-by-ids")
