@@ -16,6 +16,7 @@ import static com.github.tomakehurst.wiremock.client.WireMock.urlEqualTo;
 import static com.github.tomakehurst.wiremock.client.WireMock.urlPathEqualTo;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -86,6 +87,7 @@ class EventBsTest implements WireMockServerTest {
         String url = "http://127.0.0.1:" + WireMockServerTest.getWireMockServerPort();
         List.of("event-dm.base-url", "audit-dm.base-url", "event.bs.user-profile-dm.base-url",
                 "event.bs.institutional-page-bs.base-url", "event.bs.workspace-bs.base-url").forEach(key -> registry.add(key, () -> url));
+        registry.add("event.bs.diagnostics.publish-message-enabled", () -> "true");
         for (int i = 0; i < STREAMS.length; i++) {
             String prefix = "messaging.streams[" + i + "].";
             String[] stream = STREAMS[i];
@@ -295,5 +297,16 @@ class EventBsTest implements WireMockServerTest {
         }
         wireMockServer().verify(1, deleteRequestedFor(urlPathEqualTo("/event/events/institutional-page/" + pageId)));
         wireMockServer().verify(0, deleteRequestedFor(urlPathEqualTo("/event/events/institutional-page/" + kept)));
+    }
+
+    @Test
+    void diagnosticsServeTheLogAndPublishATestEvent() throws Exception {
+        call(MockMvcRequestBuilders.get("/event/diagnostics/download-logs"), null)
+                .andExpect(status().isOk())
+                .andExpect(header().string(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"event-bs.log\""));
+        call(MockMvcRequestBuilders.get("/event/diagnostics/publish-message").param("eventType", "CREATED"), null)
+                .andExpect(status().isOk());
+        assertThat(publishedTypes()).extracting(type -> type.substring(type.indexOf(' ') + 1))
+                .containsExactly("event.resource-created", "event.created");
     }
 }
