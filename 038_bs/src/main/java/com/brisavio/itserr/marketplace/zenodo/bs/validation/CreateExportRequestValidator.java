@@ -1,5 +1,6 @@
 package com.brisavio.itserr.marketplace.zenodo.bs.validation;
 
+import com.brisavio.itserr.marketplace.zenodo.bs.client.catalog.dto.OutputCatalogItemDto;
 import com.brisavio.itserr.marketplace.zenodo.bs.client.zenodo.dto.OutputOauthTokenDto;
 import com.brisavio.itserr.marketplace.zenodo.bs.dto.InputCreateZenodoExportDto;
 import com.brisavio.itserr.marketplace.zenodo.bs.exception.NoZenodoAuthCodeException;
@@ -45,8 +46,14 @@ public class CreateExportRequestValidator {
     }
 
     /**
-     * Carries the original request together with the token obtained for it.
+     * Carries the original request together with the token obtained for it, and the catalog item
+     * (ExportRequestMapper's title) where one was read.
      */
-    public record ValidatedRequest(InputCreateZenodoExportDto request, OutputOauthTokenDto zenodoToken) {}
+    public record ValidatedRequest(InputCreateZenodoExportDto request, OutputOauthTokenDto zenodoToken,
+                                   OutputCatalogItemDto catalogItem) {
+        public ValidatedRequest(final InputCreateZenodoExportDto request, final OutputOauthTokenDto zenodoToken) {
+            this(request, zenodoToken, null);
+        }
+    }
 
 }

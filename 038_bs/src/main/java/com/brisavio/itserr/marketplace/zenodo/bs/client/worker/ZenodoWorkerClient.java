@@ -2,12 +2,14 @@ package com.brisavio.itserr.marketplace.zenodo.bs.client.worker;
 
 import com.brisavio.itserr.marketplace.zenodo.bs.client.worker.dto.InputZenodoWorkerExportRequestDto;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
 /**
  * Client for the Zenodo worker API.
  */
+@FeignClient(name = "zenodo-worker", url = "${zenodo.bs.zenodo-worker.base-url}")
 public interface ZenodoWorkerClient {
 
   /**
