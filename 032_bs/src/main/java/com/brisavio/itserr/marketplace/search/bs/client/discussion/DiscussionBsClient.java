@@ -3,6 +3,7 @@ package com.brisavio.itserr.marketplace.search.bs.client.discussion;
 import java.time.Instant;
 import java.util.Map;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Page;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -10,6 +11,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * Discussion BS client to fetch discussions.
  */
+@FeignClient(name = "discussion-bs", url = "${discussion-bs.base-url}")
 public interface DiscussionBsClient {
 
 

@@ -1,5 +1,6 @@
 package com.brisavio.itserr.marketplace.search.bs.client.dm;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PutMapping;
@@ -8,6 +9,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  * Search DM client to persist documents.
  */
+@FeignClient(name = "search-dm", url = "${search-dm.base-url}")
 public interface SearchDmClient {
 
 

@@ -9,12 +9,14 @@ import jakarta.validation.constraints.PositiveOrZero;
 import java.util.Map;
 import java.util.Set;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * Client for the Institutional Page BS.
  */
+@FeignClient(name = "institutional-page-bs", url = "${institutional-page-bs.base-url}")
 public interface InstitutionalPageBsClient {
 
   //~ Constants --------------------------------------------------------------------------------------------------------

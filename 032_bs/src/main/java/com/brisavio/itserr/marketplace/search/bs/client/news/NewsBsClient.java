@@ -4,6 +4,7 @@ import com.brisavio.itserr.marketplace.core.web.dto.OutputPageDto;
 
 import java.util.Map;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Sort;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -11,6 +12,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * News BS client bean to fetch news from.
  */
+@FeignClient(name = "news-bs", url = "${news-bs.base-url}")
 public interface NewsBsClient {
 
   /**
