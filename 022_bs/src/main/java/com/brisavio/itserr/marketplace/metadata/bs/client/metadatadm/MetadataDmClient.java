@@ -8,6 +8,7 @@ import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.InputUp
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.MetadataCategoryDmEnum;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.MetadataDmStatus;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.OutputMetadataDmDto;
+import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.exception.CoreErrorDecoder;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.OutputMetadataFieldDmDto;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.OutputMetadataFieldExtDmDto;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.OutputMetadataPreviewDmDto;
@@ -16,6 +17,7 @@ import jakarta.validation.Valid;
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Sort;
 import org.springframework.lang.NonNull;
@@ -31,6 +33,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Each method maps to one HTTP call. Path segments, parameter names and defaults must match the
  * remote endpoints exactly.
  */
+@FeignClient(name = "metadata-dm", url = "${metadata.bs.metadata-dm.base-url}", configuration = CoreErrorDecoder.class)
 public interface MetadataDmClient {
 
   /**

@@ -6,6 +6,7 @@ import com.brisavio.itserr.marketplace.core.web.dto.OutputPageDto;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.InputModerationStatusDmDto;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.ModerationDmStatus;
 import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto.OutputMetadataDmDto;
+import com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.exception.CoreErrorDecoder;
 
 import io.swagger.v3.oas.annotations.Parameter;
 
@@ -15,6 +16,7 @@ import jakarta.validation.constraints.PositiveOrZero;
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Sort;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PatchMapping;
@@ -22,6 +24,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
+@FeignClient(name = "metadata-moderation-dm", url = "${metadata.bs.metadata-dm.base-url}", configuration = CoreErrorDecoder.class)
 public interface MetadataModerationDmClient {
 
   /**

@@ -4,12 +4,14 @@ import com.brisavio.itserr.marketplace.metadata.bs.client.userprofile.dto.UserPr
 
 import java.util.List;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseStatus;
 
+@FeignClient(name = "user-profile-bs", url = "${metadata.bs.user-profile-bs.base-url}")
 public interface UserProfileBsClient {
 
     /**

@@ -1,9 +1,11 @@
 package com.brisavio.itserr.marketplace.metadata.integration.client.metadatadm;
 
 import com.brisavio.itserr.marketplace.metadata.integration.client.metadatadm.dto.OutputMetadataDmDto;
+import com.brisavio.itserr.marketplace.metadata.integration.client.metadatadm.exception.MetadataLibsIntegrationErrorDecoder;
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -12,6 +14,8 @@ import org.springframework.web.bind.annotation.PathVariable;
  * Calls GET /metadata/{metadataId} and expects JSON back. The id is bound to the metadataId path
  * segment by name, so the PathVariable value must match the template.
  */
+@FeignClient(name = "metadata-libs-metadata-dm", url = "${metadata.integration.metadata-dm.base-url:http://127.0.0.1:8900}",
+        configuration = MetadataLibsIntegrationErrorDecoder.class)
 public interface MetadataLibsMetadataDmClient {
 
     /**

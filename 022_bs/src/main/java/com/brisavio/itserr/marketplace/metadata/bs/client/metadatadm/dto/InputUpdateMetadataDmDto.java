@@ -1,0 +1,26 @@
+package com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto;
+
+import jakarta.validation.Valid;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The metadata to update, as the metadata data manager takes it.
+ */
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class InputUpdateMetadataDmDto {
+
+    private String name;
+    private String description;
+    private MetadataCategoryDmEnum category;
+    @Valid
+    private List<InputUpdateMetadataDmFieldDto> fields;
+}

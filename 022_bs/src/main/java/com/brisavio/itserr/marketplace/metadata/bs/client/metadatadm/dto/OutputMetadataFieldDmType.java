@@ -1,0 +1,15 @@
+package com.brisavio.itserr.marketplace.metadata.bs.client.metadatadm.dto;
+
+/**
+ * The type of a metadata field's value, as the metadata data manager sends it.
+ */
+public enum OutputMetadataFieldDmType {
+    STRING,
+    TIME,
+    TIME_INTERVAL,
+    TIMES_LISTOF,
+    TEXT,
+    BOOLEAN,
+    NUMBER,
+    GEO_JSON
+}
