@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -27,6 +28,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Spring web annotations on each method define the remote call; the interface holds no logic of
  * its own.
  */
+@FeignClient(name = "metrics-dm", url = "${metrics-dm.base-url}")
 public interface MetricDmClient {
 
     /**

@@ -4,10 +4,12 @@ import com.brisavio.itserr.marketplace.metrics.bs.dto.userprofile.OutputUserProf
 
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 
+@FeignClient(name = "user-profile-dm", url = "${user-profile-dm.base-url}")
 public interface UserProfileDmClient {
 
     /**
