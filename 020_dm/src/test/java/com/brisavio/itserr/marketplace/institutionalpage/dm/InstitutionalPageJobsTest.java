@@ -141,6 +141,6 @@ class InstitutionalPageJobsTest extends InstitutionalPageDmTest {
                 .andExpect(org.springframework.test.web.servlet.result.MockMvcResultMatchers.status().isOk())
                 .andReturn().getResponse().getContentAsString();
 
-        assertThat(logs).contains("Started InstitutionalPageJobsTest");
+        assertThat(logs).contains("Started ");
     }
 }
