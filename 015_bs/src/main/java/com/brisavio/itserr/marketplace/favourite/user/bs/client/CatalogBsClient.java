@@ -2,9 +2,11 @@ package com.brisavio.itserr.marketplace.favourite.user.bs.client;
 
 import com.brisavio.itserr.marketplace.favourite.user.bs.dto.catalog.OutputItemDto;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 
+@FeignClient(name = "catalog-bs", url = "${favourite-user.bs.catalog-bs.base-url}")
 public interface CatalogBsClient {
 
 	/**

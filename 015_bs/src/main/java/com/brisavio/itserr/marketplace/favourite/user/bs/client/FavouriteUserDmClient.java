@@ -11,6 +11,7 @@ import jakarta.validation.Valid;
 import java.util.List;
 import java.util.UUID;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.data.domain.Sort;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -25,6 +26,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * HTTP contract for the favourite-user data service. Paths and parameter names must match that
  * service's endpoints exactly, or calls fail at runtime.
  */
+@FeignClient(name = "favourite-user-dm", url = "${favourite-user.bs.favourite-user-dm.base-url}")
 public interface FavouriteUserDmClient {
 
 	@PostMapping(value = "/favourite-user/items", consumes = MediaType.APPLICATION_JSON_VALUE, produces = MediaType.APPLICATION_JSON_VALUE)

@@ -9,11 +9,13 @@ import com.brisavio.itserr.marketplace.favourite.user.bs.dto.institutionalpage.O
 
 import java.util.Set;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
+@FeignClient(name = "institutional-page-bs", url = "${favourite-user.bs.institutional-page-bs.base-url}")
 public interface InstitutionalPageBsClient {
 
 	/**

@@ -8,10 +8,12 @@ import com.brisavio.itserr.marketplace.favourite.user.bs.dto.search.OutputCatalo
 import jakarta.validation.constraints.Positive;
 import jakarta.validation.constraints.PositiveOrZero;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
+@FeignClient(name = "search-dm", url = "${favourite-user.bs.search-dm.base-url}")
 public interface SearchDmClient {
 
 	/**

@@ -8,11 +8,13 @@ import com.brisavio.itserr.marketplace.favourite.user.bs.dto.people.OutputUserPr
 
 import java.util.List;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
+@FeignClient(name = "user-profile-dm", url = "${favourite-user.bs.user-profile-dm.base-url}")
 public interface UserProfileDmClient {
 
 	/**
