@@ -129,7 +129,7 @@ if [ ${#names[@]} -gt 0 ]; then
     # search-dm: OpenSearch on 127.0.0.1:9200, a real node started by stubs/opensearch (data in a temporary folder)
     if [[ " ${names[*]} " == *" search-dm "* ]] && ! answers 9200; then
         mkdir -p logs
-        nohup "$JAVA" -jar "stubs/opensearch/target/opensearch-node-$VERSION.jar" >logs/opensearch.out 2>&1 &
+        nohup "$JAVA" -Xmx1g -jar "stubs/opensearch/target/opensearch-node-$VERSION.jar" >logs/opensearch.out 2>&1 &
         echo $! >logs/opensearch.pid
         wait_port 9200 120 logs/opensearch.pid || { echo "opensearch: did not start, see logs/opensearch.out"; exit 1; }
         echo "opensearch: up on 9200"
