@@ -6,11 +6,13 @@ import com.brisavio.itserr.marketplace.metrics.feeder.dto.metricbs.OutputMetricE
 
 import jakarta.validation.Valid;
 
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
+@FeignClient(name = "metrics-bs", url = "${metrics-bs.base-url}")
 public interface MetricsBsClient {
     /**
      * The MetricDtoType value fills the {metricId} path segment. The event body is sent as JSON
