@@ -1,5 +1,6 @@
 package com.brisavio.itserr.marketplace.metrics.dm;
 
+import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.hasSize;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -7,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.brisavio.itserr.marketplace.metrics.dm.bs.MVUpdater;
 import com.jayway.jsonpath.JsonPath;
 
 import java.util.UUID;
@@ -16,6 +18,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -32,6 +35,10 @@ class MetricsDmApplicationTest {
 
     @Autowired
     MockMvc mockMvc;
+    @Autowired
+    ScheduledTaskHolder scheduledTaskHolder;
+    @Autowired
+    MVUpdater mvUpdater;
 
     ResultActions record(String metric, String resourceId, String author, String day, String... beneficiaries) throws Exception {
         StringBuilder users = new StringBuilder();
@@ -151,6 +158,16 @@ class MetricsDmApplicationTest {
         mockMvc.perform(get("/metrics/config/metrics-weights"))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$['catalog-item-download']").value(3.0));
+    }
+
+    @Test
+    void viewsAreRefreshedOnSchedule() throws Exception {
+        assertThat(scheduledTaskHolder.getScheduledTasks())
+                .anyMatch(task -> task.getTask().toString().endsWith("CronMVUpdater.update"));
+        for (int i = 0; i < 40 && mvUpdater.getLastUpdate() == null; i++) {
+            Thread.sleep(250);
+        }
+        assertThat(mvUpdater.getLastUpdate()).isNotNull();
     }
 
     @Test
