@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.not;
@@ -109,7 +110,8 @@ class EventDmTest {
                 .andExpect(jsonPath("$.content[0].id").value(id))
                 .andExpect(jsonPath("$.content[0].eventConductors[0].lastName").value("Bee"))
                 .andExpect(jsonPath("$.content[0].schedules", hasSize(2)))
-                .andExpect(jsonPath("$.content[0].schedules[0].programs[1].title").value("Panel"));
+                // the list loads schedules and programs by query, in no fixed order
+                .andExpect(jsonPath("$.content[0].schedules[*].programs[*].title", containsInAnyOrder("Talk", "Panel", "Visit")));
 
         // The update merges by position: one schedule is left, its first program renamed, the second dropped.
         String update = """
