@@ -1,21 +1,12 @@
 package com.brisavio.itserr.marketplace.echo.dm.controller;
 
-import com.brisavio.itserr.marketplace.core.web.exception.WP2ResourceNotFoundException;
+import com.brisavio.itserr.marketplace.core.web.utils.LogFileUtils;
 import com.brisavio.itserr.marketplace.echo.dm.api.DiagnosticsApi;
-
-import java.io.File;
-import java.nio.file.Paths;
 
 import lombok.extern.slf4j.Slf4j;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -29,14 +20,6 @@ public class DiagnosticsController implements DiagnosticsApi {
 	@Override
 	public ResponseEntity<Resource> downloadLogs() {
 		log.debug("call to DiagnosticsController - downloadLogs");
-		final var context = (LoggerContext) LogManager.getContext(false);
-		final RollingFileAppender appender = context.getConfiguration().getAppender(log4j2RollingFileName);
-		final File logFile = Paths.get(appender.getFileName()).toFile();
-		if (!logFile.isFile()) {
-			throw new WP2ResourceNotFoundException("Log file not found: %s".formatted(logFile.getAbsolutePath()));
-		}
-		return ResponseEntity.ok()
-				.header(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"%s\"".formatted(logFile.getName()))
-				.contentType(MediaType.APPLICATION_OCTET_STREAM).body(new FileSystemResource(logFile));
+		return LogFileUtils.downloadLogFile(log4j2RollingFileName);
 	}
 }

@@ -1,27 +1,17 @@
 package com.brisavio.itserr.marketplace.metrics.bs.controller;
 
-import com.brisavio.itserr.marketplace.core.web.exception.WP2ResourceNotFoundException;
+import com.brisavio.itserr.marketplace.core.web.utils.LogFileUtils;
 import com.brisavio.itserr.marketplace.metrics.bs.api.DiagnosticsApi;
 import com.brisavio.itserr.marketplace.metrics.bs.dto.InputCreateMetricEventDto;
 import com.brisavio.itserr.marketplace.metrics.bs.dto.MetricDtoType;
 import com.brisavio.itserr.marketplace.metrics.bs.dto.OutputMetricEventDto;
 import com.brisavio.itserr.marketplace.metrics.bs.service.MetricEventService;
 
-import java.io.File;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -41,21 +31,11 @@ public class DiagnosticsController implements DiagnosticsApi {
     @Override
     public ResponseEntity<Resource> downloadLogs() {
         log.debug("call to DiagnosticsController - downloadLogs");
-        final LoggerContext context = (LoggerContext) LogManager.getContext(false);
-        final RollingFileAppender appender = context.getConfiguration().getAppender(log4j2RollingFileName);
-        Path filePath = Paths.get(appender.getFileName());
-        File logFile = filePath.toFile();
-        if (!logFile.exists() || !logFile.isFile()) {
-            throw new WP2ResourceNotFoundException("Log file not found: %s".formatted(logFile.getAbsolutePath()));
-        }
-        return ResponseEntity.ok()
-                .header(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"%s\"".formatted(logFile.getName()))
-                .contentType(MediaType.APPLICATION_OCTET_STREAM).body(new FileSystemResource(logFile));
+        return LogFileUtils.downloadLogFile(log4j2RollingFileName);
     }
 
     @Override
     public OutputMetricEventDto createMetricEvent(final MetricDtoType metricDtoType, final InputCreateMetricEventDto input) {
         return metricEventService.create(metricDtoType, input);
     }
-
 }

@@ -1,22 +1,12 @@
 package com.brisavio.itserr.marketplace.news.dm.controller;
 
-import com.brisavio.itserr.marketplace.core.web.exception.WP2ResourceNotFoundException;
+import com.brisavio.itserr.marketplace.core.web.utils.LogFileUtils;
 import com.brisavio.itserr.marketplace.news.dm.api.DiagnosticsApi;
-
-import java.io.File;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import lombok.extern.slf4j.Slf4j;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -30,29 +20,6 @@ public class DiagnosticsController implements DiagnosticsApi {
 	@Override
 	public ResponseEntity<Resource> downloadLogs() {
 		log.debug("call to DiagnosticsController - downloadLogs");
-
-		Path filePath = Paths.get(this.getLogFilePathFromLog4j2());
-		log.debug("Trying to retrieve log file from: {}", filePath);
-		File logFile = filePath.toFile();
-
-		if (!logFile.exists() || !logFile.isFile()) {
-			throw new WP2ResourceNotFoundException("Log file not found: %s".formatted(logFile.getAbsolutePath()));
-		}
-		Resource resource = new FileSystemResource(logFile);
-
-		return ResponseEntity.ok()
-				.header(HttpHeaders.CONTENT_DISPOSITION, getContentDispositionHeaderValue(logFile.getName()))
-				.contentType(MediaType.APPLICATION_OCTET_STREAM).body(resource);
+		return LogFileUtils.downloadLogFile(log4j2RollingFileName);
 	}
-
-	private String getLogFilePathFromLog4j2() {
-		final LoggerContext context = (LoggerContext) LogManager.getContext(false);
-		final RollingFileAppender appender = context.getConfiguration().getAppender(log4j2RollingFileName);
-		return appender.getFileName();
-	}
-
-	private static String getContentDispositionHeaderValue(String fileName) {
-		return "attachment; filename=\"%s\"".formatted(fileName);
-	}
-
 }
