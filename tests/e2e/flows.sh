@@ -11,12 +11,12 @@ VHOST=e2e
 PROGRAMS="audit-bs audit-dm discussion-bs discussion-dm institutional-page-bs institutional-page-dm metrics-bs metrics-dm
           metrics-feeder news-bs news-dm notification-bs notification-dm notification-feeder search-bs search-dm
           user-profile-bs user-profile-dm"
-DBS="audit_dm discussion_dm institutional_page_dm metrics_dm news_dm notification_dm user_profile_dm"
 STARTED=()
 FAILED=0
 
 port() { awk -v n="$1" '$1 == n {print $3}' run.sh; }
 db() { awk -v n="$1" '$1 == n && NF == 4 && $4 ~ /^[a-z_]+$/ {print $4}' run.sh; }
+DBS=$(for name in $PROGRAMS; do db "$name"; done)   # the programs' databases
 answers() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 psql_() { PGOPTIONS='-c client_min_messages=warning' psql -h 127.0.0.1 -U postgres -qtAc "$1"; }
 
