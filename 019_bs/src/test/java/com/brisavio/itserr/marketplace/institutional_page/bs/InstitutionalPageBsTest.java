@@ -472,6 +472,8 @@ class InstitutionalPageBsTest implements WireMockServerTest {
         ArgumentCaptor<MessagingEventDto> change = ArgumentCaptor.forClass(MessagingEventDto.class);
         verify(notificationProducer).publishMembershipChangeNotification(change.capture());
         assertThat(notifyUserIds(change.getValue())).containsExactly(MEMBER);
+        assertThat(CloudEventUtil.getObjectMapper().convertValue(change.getValue().getAdditionalData(), Map.class))
+                .containsEntry("rootInstitutionalPageId", page.toString());
     }
 
     @Test

@@ -15,6 +15,8 @@ public class MembershipChangeNotificationData {
    */
   private Boolean wpLeader;
   private UUID memberUserId;
+  private UUID rootInstitutionalPageId;
+  private String rootInstitutionalPageName;
   private Map<UUID, String> hierarchyInstitutionalPages;
   private List<UUID> notifyUserIds;
 

@@ -386,6 +386,8 @@ public class DefaultNotificationMessageFactory implements NotificationMessageFac
         MembershipChangeNotificationData data = MembershipChangeNotificationData.builder()
                 .wpLeader(inputPatchMembershipDto.getWpLeader())
                 .memberUserId(inputPatchMembershipDto.getUserId())
+                .rootInstitutionalPageId(institutionalPageDto.getRootInstitutionalPageId())
+                .rootInstitutionalPageName(institutionalPageDto.getRootInstitutionalPageName())
                 .hierarchyInstitutionalPages(hierarchyInstitutionalPages.stream()
                         .collect(Collectors.toMap(OutputInstitutionalPageDto::getId, OutputInstitutionalPageDto::getName)))
                 .resolveUri(true)
