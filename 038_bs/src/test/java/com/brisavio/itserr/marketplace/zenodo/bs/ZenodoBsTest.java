@@ -87,7 +87,7 @@ class ZenodoBsTest implements WireMockServerTest {
 
     @Test
     void createExportTradesTheCodeAndAsksTheWorker() throws Exception {
-        String itemId = UUID.randomUUID().toString();
+        String itemId = stubItem();
         wireMockServer().stubFor(post(urlEqualTo("/zenodo/oauth/token"))
                 .willReturn(okJson("{\"access_token\": \"at\", \"refresh_token\": \"rt\", \"token_type\": \"Bearer\"}")));
         wireMockServer().stubFor(post(urlEqualTo("/zenodo/depositions")).willReturn(aResponse().withStatus(202)));
@@ -113,7 +113,7 @@ class ZenodoBsTest implements WireMockServerTest {
 
     @Test
     void createExportRefusesMissingOrRefusedAuthorisation() throws Exception {
-        String itemId = UUID.randomUUID().toString();
+        String itemId = stubItem();
         wireMockServer().stubFor(post(urlEqualTo("/zenodo/oauth/token"))
                 .willReturn(aResponse().withStatus(400).withBody("{\"error\": \"invalid_grant\"}")));
 
@@ -129,6 +129,26 @@ class ZenodoBsTest implements WireMockServerTest {
                 .andExpect(status().isUnprocessableEntity())
                 .andExpect(jsonPath("$.messages[0]").value("Authentication with Zenodo service failed"));
         wireMockServer().verify(0, postRequestedFor(urlEqualTo("/zenodo/depositions")));
+    }
+
+    @Test
+    void createExportRefusesAMissingOrUnknownItemBeforeTradingTheCode() throws Exception {
+        String zenodo = "{\"authCode\": \"c3\", \"redirectUri\": \"https://f/cb\"}";
+        call(MockMvcRequestBuilders.post("/zenodo/exports"), "{\"zenodo\": %s}".formatted(zenodo))
+                .andExpect(status().isBadRequest())
+                .andExpect(jsonPath("$.messages[0]").value("No source item id provided"));
+        call(MockMvcRequestBuilders.post("/zenodo/exports"), export(UUID.randomUUID().toString(), zenodo))
+                .andExpect(status().isNotFound())
+                .andExpect(jsonPath("$.messages[0]").value("Source item not found"));
+        wireMockServer().verify(0, postRequestedFor(urlEqualTo("/zenodo/oauth/token")));
+        wireMockServer().verify(0, postRequestedFor(urlEqualTo("/zenodo/depositions")));
+    }
+
+    private String stubItem() {
+        String itemId = UUID.randomUUID().toString();
+        wireMockServer().stubFor(get(urlEqualTo("/catalog/items/" + itemId))
+                .willReturn(okJson("{\"id\": \"%s\", \"title\": \"Codex\", \"authors\": []}".formatted(itemId))));
+        return itemId;
     }
 
     @Test
