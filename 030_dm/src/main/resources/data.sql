@@ -33,6 +33,7 @@ FROM (VALUES
     ('metadata-rejected', 'EN', 'Your resource {{name}} has been rejected: {{message}}'),
     ('user-profile-endorsement', 'EN', '{{user}} endorsed your expertise'),
     ('user-profile-interests', 'EN', '{{user}} shares your interests'),
+    ('user-profile-catalog-interests', 'EN', 'The catalog item {{name}} matches your interests'),
     ('favourite-user-resource-created-by-followee', 'EN', '{{followee}}, whom you follow, published {{name}}'),
     ('favourite-user-item-detail-updated', 'EN', '{{name}}, which you follow, has been updated'),
     ('catalog-item-status-change', 'EN', 'Your catalog item {{name}} is now {{status}}'),
@@ -60,7 +61,8 @@ FROM (VALUES
     ('resourceType', 'EN', 'news', 'news'),
     ('resourceType', 'EN', 'event', 'event'),
     ('resourceType', 'EN', 'folder', 'folder'),
-    ('resourceType', 'EN', 'document', 'document')
+    ('resourceType', 'EN', 'document', 'document'),
+    ('resourceType', 'EN', 'social', 'topic')
 ) AS t(type, lang, value, localized)
 WHERE NOT EXISTS (SELECT 1 FROM notification_placeholder_value_template p
                   WHERE p.value_type = t.type AND p.language_code = t.lang AND p.placeholder_value = t.value);

@@ -100,6 +100,19 @@ class NotificationDmApplicationTest {
     }
 
     @Test
+    void theShippedTemplatesNameAUserOpenedDiscussionAndAnItemMatchingInterests() throws Exception {
+        TestUser alice = TestUser.random();
+        String thread = create("discussion-thread-created",
+                "{\"user\": \"Bob\", \"name\": \"Atlas\", \"resourceType\": \"social\"}", alice.id().toString()).getFirst();
+        String interests = create("user-profile-catalog-interests", "{\"name\": \"Codex\"}", alice.id().toString()).getFirst();
+
+        as(alice, get("/notification/notifications/{id}", thread))
+                .andExpect(jsonPath("$.message").value("Bob commented in the discussion of the topic Atlas"));
+        as(alice, get("/notification/notifications/{id}", interests))
+                .andExpect(jsonPath("$.message").value("The catalog item Codex matches your interests"));
+    }
+
+    @Test
     void aNotificationIsReadMarkedArchivedAndDeletedByItsReceiver() throws Exception {
         TestUser alice = TestUser.random();
         TestUser bob = TestUser.random();

@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.notificationfeeder.bs;
 
 import static com.github.tomakehurst.wiremock.client.WireMock.equalTo;
 import static com.github.tomakehurst.wiremock.client.WireMock.equalToJson;
+import static com.github.tomakehurst.wiremock.client.WireMock.matchingJsonPath;
 import static com.github.tomakehurst.wiremock.client.WireMock.okJson;
 import static com.github.tomakehurst.wiremock.client.WireMock.post;
 import static com.github.tomakehurst.wiremock.client.WireMock.postRequestedFor;
@@ -11,6 +12,8 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.brisavio.itserr.marketplace.notificationfeeder.bs.config.properties.BusNotificationProperties;
+import com.brisavio.itserr.marketplace.notificationfeeder.bs.event.JsonNotificationConsumerMessageHandlerFactory;
 import com.brisavio.itserr.marketplace.notificationfeeder.bs.event.extractor.FieldExtractorRegistry;
 import com.brisavio.itserr.messaging.dto.MessagingEventDto;
 import com.brisavio.itserr.messaging.dto.MessagingEventUserDto;
@@ -21,6 +24,9 @@ import com.github.tomakehurst.wiremock.core.WireMockConfiguration;
 import com.github.tomakehurst.wiremock.verification.LoggedRequest;
 import com.rabbitmq.stream.Environment;
 
+import io.cloudevents.core.builder.CloudEventBuilder;
+
+import java.net.URI;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -28,8 +34,13 @@ import java.util.UUID;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.properties.bind.Bindable;
+import org.springframework.boot.context.properties.bind.Binder;
+import org.springframework.boot.context.properties.source.ConfigurationPropertySources;
+import org.springframework.boot.env.YamlPropertySourceLoader;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
@@ -101,6 +112,8 @@ class NotificationFeederBsApplicationTest {
     private ObjectMapper objectMapper;
     @Autowired
     private MockMvc mockMvc;
+    @Autowired
+    private JsonNotificationConsumerMessageHandlerFactory handlerFactory;
 
     private void publish(String key, String type, UUID userId, Map<String, Object> additionalData) {
         producerRegistry.getMessageProducer("p").publishEvent(Map.of(key, MessagingEventDto.builder().id(key)
@@ -142,6 +155,44 @@ class NotificationFeederBsApplicationTest {
 
         mockMvc.perform(get("/notificationfeeder/diagnostics/download-logs")).andExpect(status().isOk());
         environment.deleteStream(STREAM);
+    }
+
+    /** The shipped notifications, each made from an event as its producer sends it. */
+    @Test
+    void theShippedNotificationsReadTheModeratorsMessageTheDiscussionTitleAndCatalogInterests() throws Exception {
+        var notifications = new Binder(ConfigurationPropertySources.from(new YamlPropertySourceLoader()
+                .load("shipped", new ClassPathResource("application.yml")).getFirst()))
+                .bind("notification-feeder.drivers.bus.notifications", Bindable.mapOf(String.class, BusNotificationProperties.class))
+                .get();
+        Map<String, String> events = Map.of(
+                "institutional-page-status-change", """
+                        {"id": "s-1", "name": "Atlas", "additionalData": {"approved": false, "message": "Too short",
+                         "notifyUserIds": ["reader"]}}""",
+                "discussion-thread-created", """
+                        {"id": "t-1", "name": "Discussion Thread", "user": {"name": "Bob"}, "additionalData":
+                         {"discussionId": "d-1", "discussionTitle": "Atlas", "discussionResourceType": "social", "notifyUserIds": ["reader"]}}""",
+                "user-profile-catalog-interests", """
+                        {"id": "i-1", "name": "Codex", "additionalData": {"notifyUserIds": ["reader"]}}""");
+        for (var event : events.entrySet()) {
+            handlerFactory.create(event.getKey(), notifications.get(event.getKey())).handleMessage(CloudEventBuilder.v1()
+                    .withId(UUID.randomUUID().toString()).withSource(URI.create("test")).withType("test")
+                    .withData(event.getValue().getBytes()).build());
+        }
+
+        var sent = postRequestedFor(urlEqualTo("/notification/notifications")).withRequestBody(matchingJsonPath("$.users[0]", equalTo("reader")));
+        assertThat(WIRE_MOCK.findAll(sent).stream().map(LoggedRequest::getBodyAsString)).satisfiesExactlyInAnyOrder(
+                body -> assertThat(equalToJson("""
+                        {"type": "institutional-page-rejected", "referencedId": "s-1",
+                         "placeholderValues": {"name": "Atlas", "message": "Too short"}}
+                        """, true, true).match(body).isExactMatch()).isTrue(),
+                body -> assertThat(equalToJson("""
+                        {"type": "discussion-thread-created", "referencedId": "d-1",
+                         "placeholderValues": {"user": "Bob", "name": "Atlas", "resourceType": "social"}}
+                        """, true, true).match(body).isExactMatch()).isTrue(),
+                body -> assertThat(equalToJson("""
+                        {"type": "user-profile-catalog-interests", "referencedId": "i-1", "placeholderValues": {"name": "Codex"}}
+                        """, true, true).match(body).isExactMatch()).isTrue());
+        WIRE_MOCK.removeServeEventsMatching(sent.build());
     }
 
     @Test
