@@ -7,24 +7,18 @@ import static com.github.tomakehurst.wiremock.client.WireMock.containing;
 import static com.github.tomakehurst.wiremock.client.WireMock.equalTo;
 import static com.github.tomakehurst.wiremock.client.WireMock.get;
 import static com.github.tomakehurst.wiremock.client.WireMock.matchingJsonPath;
-import static com.github.tomakehurst.wiremock.client.WireMock.notFound;
 import static com.github.tomakehurst.wiremock.client.WireMock.okJson;
 import static com.github.tomakehurst.wiremock.client.WireMock.post;
 import static com.github.tomakehurst.wiremock.client.WireMock.postRequestedFor;
 import static com.github.tomakehurst.wiremock.client.WireMock.serverError;
 import static com.github.tomakehurst.wiremock.client.WireMock.urlEqualTo;
-import static org.assertj.core.api.Assertions.assertThat;
 import static org.hamcrest.Matchers.endsWith;
-import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.brisavio.itserr.marketplace.core.web.test.WireMockServerTest;
 import com.brisavio.itserr.marketplace.core.web.test.security.jwt.CoreMockJwtUtils;
-import com.brisavio.itserr.marketplace.zenodo.bs.exception.SourceItemNotFoundException;
-import com.brisavio.itserr.marketplace.zenodo.bs.exception.SourceItemRetrieveException;
-import com.brisavio.itserr.marketplace.zenodo.bs.validation.CatalogItemValidator;
 
 import java.util.UUID;
 
@@ -61,8 +55,6 @@ class ZenodoBsTest implements WireMockServerTest {
 
     @Autowired
     private MockMvc mockMvc;
-    @Autowired
-    private CatalogItemValidator catalogItemValidator;
 
     private ResultActions call(MockHttpServletRequestBuilder request, String body) throws Exception {
         request.header(HttpHeaders.AUTHORIZATION, "Bearer " + CoreMockJwtUtils.generateTestJwtToken(UUID.randomUUID()));
@@ -132,7 +124,7 @@ class ZenodoBsTest implements WireMockServerTest {
     }
 
     @Test
-    void createExportRefusesAMissingOrUnknownItemBeforeTradingTheCode() throws Exception {
+    void createExportRefusesAMissingUnknownOrUnreadableItemBeforeTradingTheCode() throws Exception {
         String zenodo = "{\"authCode\": \"c3\", \"redirectUri\": \"https://f/cb\"}";
         call(MockMvcRequestBuilders.post("/zenodo/exports"), "{\"zenodo\": %s}".formatted(zenodo))
                 .andExpect(status().isBadRequest())
@@ -140,6 +132,10 @@ class ZenodoBsTest implements WireMockServerTest {
         call(MockMvcRequestBuilders.post("/zenodo/exports"), export(UUID.randomUUID().toString(), zenodo))
                 .andExpect(status().isNotFound())
                 .andExpect(jsonPath("$.messages[0]").value("Source item not found"));
+        wireMockServer().stubFor(get(urlEqualTo("/catalog/items/broken")).willReturn(serverError()));
+        call(MockMvcRequestBuilders.post("/zenodo/exports"), export("broken", zenodo))
+                .andExpect(status().isInternalServerError())
+                .andExpect(jsonPath("$.messages[0]").value("Error retrieving source item"));
         wireMockServer().verify(0, postRequestedFor(urlEqualTo("/zenodo/oauth/token")));
         wireMockServer().verify(0, postRequestedFor(urlEqualTo("/zenodo/depositions")));
     }
@@ -156,17 +152,5 @@ class ZenodoBsTest implements WireMockServerTest {
         call(MockMvcRequestBuilders.get("/zenodo/diagnostics/download-logs"), null)
                 .andExpect(status().isOk())
                 .andExpect(content().contentType(MediaType.APPLICATION_OCTET_STREAM));
-    }
-
-    @Test
-    void catalogItemValidatorReadsTheItemOrTellsWhyNot() {
-        wireMockServer().stubFor(get(urlEqualTo("/catalog/items/found"))
-                .willReturn(okJson("{\"id\": \"found\", \"title\": \"Codex\", \"authors\": []}")));
-        wireMockServer().stubFor(get(urlEqualTo("/catalog/items/missing")).willReturn(notFound()));
-        wireMockServer().stubFor(get(urlEqualTo("/catalog/items/broken")).willReturn(serverError()));
-
-        assertThat(catalogItemValidator.validate("found").getTitle()).isEqualTo("Codex");
-        assertThatThrownBy(() -> catalogItemValidator.validate("missing")).isInstanceOf(SourceItemNotFoundException.class);
-        assertThatThrownBy(() -> catalogItemValidator.validate("broken")).isInstanceOf(SourceItemRetrieveException.class);
     }
 }
