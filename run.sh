@@ -7,7 +7,7 @@
 # Output goes to logs/NAME.out, the process id to logs/NAME.pid.
 set -u
 cd "$(dirname "$0")"
-JAVA=/usr/lib/jvm/temurin-25-jdk-amd64/bin/java
+JAVA=$(echo /usr/lib/jvm/temurin-25-jdk-*/bin/java)
 VERSION=1.0.0-SNAPSHOT
 
 # name (= artifactId)     folder      port  database
