@@ -66,6 +66,7 @@ public class CoreDataJpaExtension implements BeforeAllCallback, AfterAllCallback
             if (oServer.isPresent() && !oServer.get().singleContainer()) {
 
                 CoreDataJpaTest.stopPostgreSQLContainer();
+                initialized = false;
             }
         } finally {
             lock.unlock();
