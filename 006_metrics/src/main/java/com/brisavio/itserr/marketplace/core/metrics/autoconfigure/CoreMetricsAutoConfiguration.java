@@ -46,7 +46,7 @@ public class CoreMetricsAutoConfiguration {
         return registry -> registry
                 .config()
                 .commonTags(
-                        "app_name", environment.getProperty("spring.application.name"),
+                        "app_name", environment.getProperty("spring.application.name", "unknown"),
                         "app_version", buildProperties.getVersion(),
                         "app_environment", Optional.ofNullable(System.getenv("ENV")).orElse("unknown"));
     }
