@@ -71,8 +71,14 @@ public class DefaultAdminService implements AdminService {
 
     public void publishAllMessages(String resourceType, String visibility, Instant createdAfter) {
         // Returns at once. The Future from submit is not kept, so the caller sees neither
-        // completion nor errors.
-        executor.submit(() -> publishAllMessagesAsync(resourceType, visibility, createdAfter));
+        // completion nor errors: a failed run is logged.
+        executor.submit(() -> {
+            try {
+                publishAllMessagesAsync(resourceType, visibility, createdAfter);
+            } catch (RuntimeException e) {
+                log.error("Republishing discussion messages failed", e);
+            }
+        });
     }
 
     @PreDestroy
