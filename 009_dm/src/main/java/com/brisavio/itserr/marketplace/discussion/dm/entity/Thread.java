@@ -20,7 +20,9 @@ import java.util.UUID;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * JPA entity for the threads table. A thread with no parent is top-level, and replies point to
@@ -43,12 +45,16 @@ public class Thread {
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "parent_id")
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private Thread parent;
 
     /**
      * Cascade ALL means saving or deleting a thread also saves or deletes its whole reply subtree.
      */
     @OneToMany(mappedBy = "parent", cascade = CascadeType.ALL)
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     private List<Thread> replies;
 
     private String createdBy;
