@@ -134,6 +134,20 @@ class DiscussionApiTest {
     }
 
     @Test
+    void aReplyNeedsAParentThreadOfTheSameDiscussion() throws Exception {
+        String discussion = create("alice", "social", null, "public");
+        String other = create("bob", "social", null, "public");
+        String foreignThread = addThread(other, "bob", null);
+        String reply = "{\"createdBy\":\"alice\",\"content\":\"hi\",\"parentId\":\"%s\"}";
+
+        mockMvc.perform(json(post("/discussion/{id}/threads", discussion), ALICE, reply.formatted(UUID.randomUUID())))
+                .andExpect(status().isNotFound());
+        mockMvc.perform(json(post("/discussion/{id}/threads", discussion), ALICE, reply.formatted(foreignThread)))
+                .andExpect(status().isBadRequest());
+        mockMvc.perform(get("/discussion/{id}", discussion)).andExpect(jsonPath("$.threadsCount").value(0));
+    }
+
+    @Test
     void reactionsToggleAndReplace() throws Exception {
         String discussion = create("alice", "social", null, "public");
         String thread = addThread(discussion, "bob", null);

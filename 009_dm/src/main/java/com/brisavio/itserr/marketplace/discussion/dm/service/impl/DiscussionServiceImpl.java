@@ -140,7 +140,12 @@ public class DiscussionServiceImpl implements DiscussionService {
                 .build();
 
         if (threadDTO.getParentId() != null) {
-            threadRepository.findById(threadDTO.getParentId()).ifPresent(thread::setParent);
+            Thread parent = threadRepository.findById(threadDTO.getParentId())
+                    .orElseThrow(() -> new WP2ResourceNotFoundException("Thread not found with id: %s".formatted(threadDTO.getParentId())));
+            if (!parent.getDiscussion().getId().equals(discussion.getId())) {
+                return ResponseEntity.badRequest().build();
+            }
+            thread.setParent(parent);
         }
 
         Thread threadEntity = threadRepository.saveAndFlush(thread);
