@@ -47,6 +47,7 @@ public class InputUpdateEventDto {
     @Schema(description = "List of tags associated with the event")
     private List<String> tags;
 
+    @Valid
     @Schema(description = "List of institutional pages")
     private List<InputInstitutionalPageDto> institutionalPages;
 
