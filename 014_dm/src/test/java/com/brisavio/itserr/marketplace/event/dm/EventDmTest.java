@@ -14,11 +14,14 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.brisavio.itserr.marketplace.core.web.test.security.jwt.CoreMockJwtUtils;
+import com.brisavio.itserr.marketplace.event.dm.entity.SubscribedParticipantEntity;
 import com.brisavio.itserr.marketplace.event.dm.repository.ArchivedEventRepository;
 import com.brisavio.itserr.marketplace.event.dm.repository.ArchivedSubscribedParticipantRepository;
+import com.brisavio.itserr.marketplace.event.dm.repository.SubscribedParticipantRepository;
 
 import com.jayway.jsonpath.JsonPath;
 
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -47,6 +50,8 @@ class EventDmTest {
     private ArchivedEventRepository archivedEventRepository;
     @Autowired
     private ArchivedSubscribedParticipantRepository archivedSubscribedParticipantRepository;
+    @Autowired
+    private SubscribedParticipantRepository subscribedParticipantRepository;
 
     /** Two days; the first holds a program of one seat led by the event's conductor. */
     private static final String EVENT = """
@@ -156,6 +161,19 @@ class EventDmTest {
                 .andExpect(jsonPath("$.subscribedParticipantsCount").value(0));
         assertThat(archivedSubscribedParticipantRepository.findAll()).anyMatch(p -> participant.equals(p.getUserId()));
         call(delete("/event/events/" + id + "/register"), participant, null).andExpect(status().isNotFound());
+    }
+
+    @Test
+    void aParticipantRegisteringAfterAnotherLeftTakesTheNextOrder() throws Exception {
+        String id = JsonPath.read(createEvent(newUser(), UUID.randomUUID()), "$.id");
+        UUID first = newUser();
+        call(post("/event/events/" + id + "/register"), first, null).andExpect(status().isOk());
+        call(post("/event/events/" + id + "/register"), newUser(), null).andExpect(status().isOk());
+        call(delete("/event/events/" + id + "/register"), first, null).andExpect(status().isOk());
+        call(post("/event/events/" + id + "/register"), newUser(), null).andExpect(status().isOk());
+
+        assertThat(subscribedParticipantRepository.findAllByEventIdIn(List.of(UUID.fromString(id))))
+                .extracting(SubscribedParticipantEntity::getParticipantOrder).containsExactlyInAnyOrder(1L, 2L);
     }
 
     @Test

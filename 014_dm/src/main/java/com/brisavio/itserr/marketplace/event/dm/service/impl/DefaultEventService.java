@@ -276,13 +276,16 @@ public class DefaultEventService implements EventService
             throw new WP2DuplicateResourceException(FORMAT_BUSINESS_KEY.formatted(userId, eventId));
         }
         // Create SP
+        long nextParticipantOrder = subscribedParticipantRepository.findAllByEventIdIn(List.of(eventId)).stream()
+                .mapToLong(SubscribedParticipantEntity::getParticipantOrder)
+                .max().orElse(-1) + 1;
         SubscribedParticipantEntity subscribedParticipantEntity = SubscribedParticipantEntity.builder()
                 .userId(userId)
                 .eventId(eventId)
                 .event(existingEventEntity)
-                .participantOrder(existingEventEntity.getSubscribedParticipantsCount())
+                .participantOrder(nextParticipantOrder)
                 .build();
-        // The new participant's order is the count before the increment, so orders start at 0.
+        // The new participant's order is one above the highest existing order, so orders start at 0.
         // With 3 participants already registered, the new one gets order 3 and the count becomes
         // 4.
         subscribedParticipantRepository.saveAndFlush(subscribedParticipantEntity);
