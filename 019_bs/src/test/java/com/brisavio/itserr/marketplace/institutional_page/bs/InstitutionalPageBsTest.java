@@ -477,6 +477,18 @@ class InstitutionalPageBsTest implements WireMockServerTest {
     }
 
     @Test
+    void theHierarchyOfMembersNamesThePagesLastEditor() throws Exception {
+        UUID page = UUID.randomUUID();
+        String edited = page(page, "Draft").replace("\"paragraphs\"", "\"lastModifiedBy\":\"%s\",\"paragraphs\"".formatted(MODERATOR));
+        stub(get(urlPathEqualTo(PAGES + "/" + page + "/members/hierarchy")), okJson(pageOf("""
+                {"userId":"%s","rootInstitutionalPage":%s,"institutionalPages":[{"institutionalPage":%s,"wpLead":false}]}"""
+                .formatted(MEMBER, edited, edited))));
+
+        perform(MockMvcRequestBuilders.get(PAGES + "/" + page + "/members/hierarchy")).andExpect(status().isOk())
+                .andExpect(jsonPath("$.content[0].rootInstitutionalPage.lastModifiedBy.preferredUsername").value("user-" + MODERATOR));
+    }
+
+    @Test
     void paragraphsAreAddedUpdatedAndRemovedWithTheirNotifications() throws Exception {
         UUID page = UUID.randomUUID();
         UUID paragraph = UUID.randomUUID();

@@ -492,7 +492,7 @@ public class DtoBuilder {
 
   /**
    * A null page, or null member or WP lead lists, add nothing. The maintainer, lock holder and
-   * last modifier are not collected here.
+   * last modifier are collected when set.
    */
   private static void addInstitutionalPageUsers(
       Set<UUID> userIds, InstitutionalPageIPDmDto dmInstitutionalPage) {
@@ -502,6 +502,15 @@ public class DtoBuilder {
       }
       if (dmInstitutionalPage.getMembers() != null) {
         userIds.addAll(dmInstitutionalPage.getMembers());
+      }
+      if (dmInstitutionalPage.getMaintainer() != null) {
+        userIds.add(dmInstitutionalPage.getMaintainer());
+      }
+      if (dmInstitutionalPage.getUpdateLockedBy() != null) {
+        userIds.add(dmInstitutionalPage.getUpdateLockedBy());
+      }
+      if (dmInstitutionalPage.getLastModifiedBy() != null) {
+        userIds.add(dmInstitutionalPage.getLastModifiedBy());
       }
     }
   }
