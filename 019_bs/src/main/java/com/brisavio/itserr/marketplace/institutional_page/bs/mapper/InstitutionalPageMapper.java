@@ -401,6 +401,15 @@ public class InstitutionalPageMapper {
             if (institutionalPageIPDmDto.getMembers() != null) {
                 userIds.addAll(institutionalPageIPDmDto.getMembers());
             }
+            if (institutionalPageIPDmDto.getMaintainer() != null) {
+                userIds.add(institutionalPageIPDmDto.getMaintainer());
+            }
+            if (institutionalPageIPDmDto.getUpdateLockedBy() != null) {
+                userIds.add(institutionalPageIPDmDto.getUpdateLockedBy());
+            }
+            if (institutionalPageIPDmDto.getLastModifiedBy() != null) {
+                userIds.add(institutionalPageIPDmDto.getLastModifiedBy());
+            }
         }
     }
 
