@@ -313,16 +313,24 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
             Set<String> associationsToLoad, boolean withPublications, int pageNumber,
             int pageSize, String sort, SortDirection direction, 
             @NonNull InputSearchForMemberInstitutionalPageDto inputSearchForMemberInstitutionalPageDto) {
-        // Convert BS Enums to DM Enums
-        InstitutionalPageViewIPDmDto viewIPDmDto = dtoBuilder.toInstitutionalPageViewIPDmDto(view);
-        OutputProjectionIPDmDto outputProjectionIPDmDto = dtoBuilder.toOutputProjectionIPDmDto(outputProjection);
+        try {
+            // Convert BS Enums to DM Enums
+            InstitutionalPageViewIPDmDto viewIPDmDto = dtoBuilder.toInstitutionalPageViewIPDmDto(view);
+            OutputProjectionIPDmDto outputProjectionIPDmDto = dtoBuilder.toOutputProjectionIPDmDto(outputProjection);
 
-        // Search institutional pages in DM with advanced filters
-        OutputPageDto<InstitutionalPageIPDmDto> institutionalPagesDmDto = institutionalPageDmClient.search(
-                viewIPDmDto, outputProjectionIPDmDto, associationsToLoad, pageNumber, pageSize, sort, direction, inputSearchForMemberInstitutionalPageDto);
+            // Search institutional pages in DM with advanced filters
+            OutputPageDto<InstitutionalPageIPDmDto> institutionalPagesDmDto = institutionalPageDmClient.search(
+                    viewIPDmDto, outputProjectionIPDmDto, associationsToLoad, pageNumber, pageSize, sort, direction, inputSearchForMemberInstitutionalPageDto);
 
-        // Convert DM page to BS output page
-        return dtoBuilder.buildOutputPageDto(institutionalPagesDmDto, outputProjection, withPublications);
+            // Convert DM page to BS output page
+            return dtoBuilder.buildOutputPageDto(institutionalPagesDmDto, outputProjection, withPublications);
+        } catch (FeignException.Unauthorized e) {
+            throw new WP2AuthenticationException(e);
+        } catch (FeignException.NotFound e) {
+            throw new WP2ResourceNotFoundException(e.getMessage());
+        } catch (FeignException e) {
+            throw new WP2BusinessException(e);
+        }
     }
 
     @Override
