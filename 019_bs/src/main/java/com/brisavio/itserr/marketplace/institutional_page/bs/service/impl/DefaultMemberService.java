@@ -128,6 +128,8 @@ public class DefaultMemberService implements MemberService {
                 withPublications);
         } catch (FeignException.Unauthorized e) {
             throw new WP2AuthenticationException(e.getMessage());
+        } catch (FeignException.NotFound e) {
+            throw new WP2ResourceNotFoundException(e);
         } catch (FeignException e) {
             throw new WP2BusinessException(e);
         }
@@ -471,9 +473,11 @@ public class DefaultMemberService implements MemberService {
                     .forEach(this.institutionalPageEntityProducer::publishUpdateEvent);
             } else {
                 // Non-leader removal publishes only this page, using the post-removal DTO, and
-                // without the approved-page filter used for hierarchies.
-                this.institutionalPageEntityProducer
-                    .publishUpdateEvent(institutionalPageDto);
+                // only if it is approved, as for hierarchies.
+                if (InstitutionalPageEntityProducer.isApprovedInstitutionalPage(institutionalPageDto)) {
+                    this.institutionalPageEntityProducer
+                        .publishUpdateEvent(institutionalPageDto);
+                }
             }
     
             // Publications are stripped only after the notification and the event have used the
