@@ -117,20 +117,25 @@ public class DefaultPublishedInstitutionalPageService implements PublishedInstit
             String sort,
             SortDirection direction,
             @NonNull InputSearchPublishedInstitutionalPageDto inputSearchInstitutionalPageDto) {
-        // Map the output projection to the dm one
-        final var outputProjectionIPDmDto = dtoBuilder.toOutputProjectionIPDmDto(outputProjection);
-        // The DM call is not wrapped in a try block, so any FeignException propagates as thrown by
-        // the client.
-        final var institutionalPagesDmDto =
-                institutionalPageDmClient.searchPublishedInstitutionalPages(
-                        outputProjectionIPDmDto,
-                        associationsToLoad,
-                        pageNumber,
-                        pageSize,
-                        sort,
-                        direction,
-                        inputSearchInstitutionalPageDto
-                );
-        return dtoBuilder.buildOutputPageDto(institutionalPagesDmDto, outputProjection, withPublications);
+        try {
+            // Map the output projection to the dm one
+            final var outputProjectionIPDmDto = dtoBuilder.toOutputProjectionIPDmDto(outputProjection);
+            // Any FeignException from the DM call is mapped as in the other methods of this class.
+            final var institutionalPagesDmDto =
+                    institutionalPageDmClient.searchPublishedInstitutionalPages(
+                            outputProjectionIPDmDto,
+                            associationsToLoad,
+                            pageNumber,
+                            pageSize,
+                            sort,
+                            direction,
+                            inputSearchInstitutionalPageDto
+                    );
+            return dtoBuilder.buildOutputPageDto(institutionalPagesDmDto, outputProjection, withPublications);
+        } catch (FeignException.Unauthorized e) {
+            throw new WP2AuthenticationException(e);
+        } catch (FeignException e) {
+            throw new WP2BusinessException(e);
+        }
     }
 }
