@@ -158,7 +158,8 @@ public class AssociationLoader {
 
             // Several gathered pages can share one root. For example, pages A and B under root R
             // give R -> [origA, origB].
-            rootIdToOriginalIdsMap.computeIfAbsent(rootId, unused -> new LinkedList<>()).add(originalId);
+            List<UUID> originalIdsUnderRoot = rootIdToOriginalIdsMap.computeIfAbsent(rootId, unused -> new LinkedList<>());
+            if (!originalIdsUnderRoot.contains(originalId)) originalIdsUnderRoot.add(originalId);
             loadedAssociations.membersMap.put(originalId, new LinkedList<>());
             loadedAssociations.wpLeadsMap.put(originalId, new LinkedList<>());
         }
