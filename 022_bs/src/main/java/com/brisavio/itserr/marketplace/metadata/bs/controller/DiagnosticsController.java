@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -52,7 +53,7 @@ public class DiagnosticsController implements DiagnosticsApi {
      * Test items published here, keyed by name, so that DELETED can resend a previously created
      * item; a later publish with the same name replaces the entry.
      */
-    static Map<String, OutputMetadataDto> stringOutputMetadataDtoHashMap = new HashMap<>();
+    static Map<String, OutputMetadataDto> stringOutputMetadataDtoHashMap = Collections.synchronizedMap(new HashMap<>());
 
 
     /**
