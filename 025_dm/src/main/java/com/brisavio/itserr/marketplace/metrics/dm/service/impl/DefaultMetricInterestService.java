@@ -60,10 +60,14 @@ public class DefaultMetricInterestService implements MetricInterestService {
     @Override
     public double getTotalInterest(final OutputResourceMetricsDto resourceMetrics) {
         loadMetricsIfRequired();
+        final Map<MetricDtoType, Double> weights;
+        synchronized (interestWeights) {
+            weights = new HashMap<>(interestWeights);
+        }
         // Null counts are skipped. For example, 3 views at weight 0.5 plus 2 downloads at weight 2
         // give 1.5 + 4 = 5.5.
         return resourceMetrics != null
-                ? resourceMetrics.getMetrics().entrySet().stream().filter(e -> e.getValue() != null).mapToDouble(e -> e.getValue().doubleValue() * interestWeights.getOrDefault(e.getKey(), 0D)).sum()
+                ? resourceMetrics.getMetrics().entrySet().stream().filter(e -> e.getValue() != null).mapToDouble(e -> e.getValue().doubleValue() * weights.getOrDefault(e.getKey(), 0D)).sum()
                 : 0D;
     }
 
