@@ -232,6 +232,17 @@ class NewsBsTest implements WireMockServerTest {
     }
 
     @Test
+    void newsWithoutInstitutionalPagesIsReadWithNone() throws Exception {
+        stubProviders();
+        String withoutPages = dmNews(newsId).replace("\"institutionalPages\": [{\"id\": \"%s\", \"name\": \"Old name\"}], "
+                .formatted(pageId), "");
+        wireMockServer().stubFor(get(urlEqualTo("/news/news/" + newsId)).willReturn(okJson(withoutPages)));
+
+        call(HttpMethod.GET, "/news/news/" + newsId, null).andExpect(status().isOk())
+                .andExpect(jsonPath("$.institutionalPages.length()").value(0));
+    }
+
+    @Test
     void updateAndDeletePublishTheirMessages() throws Exception {
         stubProviders();
         wireMockServer().stubFor(put(urlEqualTo("/news/news/" + newsId)).willReturn(okJson(dmNews(newsId))));

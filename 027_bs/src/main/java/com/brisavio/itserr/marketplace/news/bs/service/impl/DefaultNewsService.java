@@ -449,9 +449,11 @@ public class DefaultNewsService implements NewsService {
       @NotNull OutputNewsDto outputNewsDto,
       Map<UUID, OutputNewsInstitutionalPageDto> institutionalPageById
   ) {
-    // The institutional page list must be non-null here. The order and count of the result follow
+    // A null institutional page list counts as empty. The order and count of the result follow
     // the news' own list.
-    return outputNewsDto.getInstitutionalPages().stream()
+    return Optional.ofNullable(outputNewsDto.getInstitutionalPages())
+        .orElse(Collections.emptyList())
+        .stream()
         .map(ipDto -> {
           OutputNewsInstitutionalPageDto institutionalPage =
               institutionalPageById.get(ipDto.getId());
