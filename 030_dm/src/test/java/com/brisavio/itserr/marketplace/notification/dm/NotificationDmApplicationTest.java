@@ -12,8 +12,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.brisavio.itserr.marketplace.core.web.test.security.jwt.CoreMockJwtUtils;
+import com.brisavio.itserr.marketplace.notification.dm.entity.NotificationPlaceholderValueTemplateEntity;
 import com.brisavio.itserr.marketplace.notification.dm.entity.NotificationTemplateEntity;
 import com.brisavio.itserr.marketplace.notification.dm.repository.ArchivedUserNotificationRepository;
+import com.brisavio.itserr.marketplace.notification.dm.repository.NotificationPlaceholderValueTemplateRepository;
 import com.brisavio.itserr.marketplace.notification.dm.repository.NotificationTemplateRepository;
 import com.brisavio.itserr.marketplace.notification.dm.service.LanguageService;
 import com.jayway.jsonpath.JsonPath;
@@ -50,6 +52,8 @@ class NotificationDmApplicationTest {
     private ArchivedUserNotificationRepository archivedUserNotificationRepository;
     @Autowired
     private LanguageService languageService;
+    @Autowired
+    private NotificationPlaceholderValueTemplateRepository notificationPlaceholderValueTemplateRepository;
 
     private record TestUser(UUID id, String username, String email, String token) {
         static TestUser random() {
@@ -170,6 +174,19 @@ class NotificationDmApplicationTest {
         assertThat(languageService.getPreferredLanguages("not a;language")).containsExactly("en");
         mockMvc.perform(get("/notification/notifications/templates/{type}", type))
                 .andExpect(jsonPath("$.length()").value(2));
+    }
+
+    @Test
+    void aLocalizedPlaceholderValueIsWrittenAsItIs() throws Exception {
+        TestUser alice = TestUser.random();
+        String type = "test-" + UUID.randomUUID();
+        notificationTemplateRepository.save(NotificationTemplateEntity.builder()
+                .notificationType(type).languageCode("EN").text("Fee: {{i18n:" + type + ":fee}}").build());
+        notificationPlaceholderValueTemplateRepository.save(NotificationPlaceholderValueTemplateEntity.builder()
+                .valueType(type).languageCode("EN").placeholderValue("standard").localizedValue("US$ 5").build());
+        String id = create(type, "{\"fee\": \"standard\"}", alice.id().toString()).getFirst();
+
+        as(alice, get("/notification/notifications/{id}", id)).andExpect(jsonPath("$.message").value("Fee: US$ 5"));
     }
 
     @Test

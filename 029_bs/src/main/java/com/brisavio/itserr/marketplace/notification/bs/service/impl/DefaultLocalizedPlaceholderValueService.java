@@ -8,6 +8,7 @@ import com.brisavio.itserr.marketplace.notification.bs.service.LocalizedPlacehol
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lombok.RequiredArgsConstructor;
@@ -34,7 +35,7 @@ public class DefaultLocalizedPlaceholderValueService implements LocalizedPlaceho
 
         // A token that cannot be resolved is replaced by its own text, so it stays unchanged. The
         // remote client is called once for every token whose key has a value.
-        return PLACEHOLDER_PATTERN.matcher(message).replaceAll(mr -> resolvePlaceholder(mr.group(1), languageCode, mr.group(2), actualPlaceholders).orElse(mr.group(0))
+        return PLACEHOLDER_PATTERN.matcher(message).replaceAll(mr -> Matcher.quoteReplacement(resolvePlaceholder(mr.group(1), languageCode, mr.group(2), actualPlaceholders).orElse(mr.group(0)))
         );
     }
 
