@@ -89,11 +89,16 @@ public class DefaultUserNotificationService implements UserNotificationService {
 
         log.info("send email procedure\n ================START================");
         //sending email notifications if email consent is received
-        List<OutputNotificationTemplateDto> messageTemplates =
-                notificationDmClient.getMessageTemplatesByType(request.getType());
+        List<OutputNotificationTemplateDto> messageTemplates;
+        try {
+            messageTemplates = notificationDmClient.getMessageTemplatesByType(request.getType());
+        } catch (Exception e) {
+            log.error("Error retrieving message templates for email notifications", e);
+            return notifications;
+        }
 
-        // The template lookup above sits outside any try block, so its failure reaches the caller
-        // after the notifications already exist. No templates means no emails.
+        // A failed template lookup above is only logged, since the notifications already exist.
+        // No templates means no emails.
         if (!CollectionUtils.isEmpty(messageTemplates)) {
 
             // Keys are upper-cased. Two templates whose language codes differ only in case make
