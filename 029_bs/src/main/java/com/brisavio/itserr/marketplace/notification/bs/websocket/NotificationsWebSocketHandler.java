@@ -164,6 +164,8 @@ public class NotificationsWebSocketHandler extends TextWebSocketHandler {
     }
 
     private void send(final WebSocketSession session, final String message) throws IOException {
-       session.sendMessage(new TextMessage(message));
+       synchronized (session) {
+           session.sendMessage(new TextMessage(message));
+       }
     }
 }
