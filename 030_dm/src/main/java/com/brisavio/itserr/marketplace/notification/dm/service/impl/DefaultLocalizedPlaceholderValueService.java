@@ -7,6 +7,7 @@ import com.brisavio.itserr.marketplace.notification.dm.service.LocalizedPlacehol
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lombok.RequiredArgsConstructor;
@@ -38,8 +39,8 @@ public class DefaultLocalizedPlaceholderValueService implements LocalizedPlaceho
                 .orElseGet(HashMap::new);
         // message must be non-null. An unresolved token is put back as its full matched text.
         return PLACEHOLDER_PATTERN.matcher(message).replaceAll(
-                mr -> resolvePlaceholder(mr.group(1), languageCode, mr.group(2), placeholders0)
-                        .orElse(mr.group(0))
+                mr -> Matcher.quoteReplacement(resolvePlaceholder(mr.group(1), languageCode, mr.group(2), placeholders0)
+                        .orElse(mr.group(0)))
         );
     }
 
