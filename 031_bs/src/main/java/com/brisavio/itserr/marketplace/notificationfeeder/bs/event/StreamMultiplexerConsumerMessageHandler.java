@@ -58,7 +58,12 @@ public class StreamMultiplexerConsumerMessageHandler implements ConsumerMessageH
                     stream, cloudEvent.getType());
         }
 
-        for (var handler : handlers) {
+        Set<NotificationConsumerMessageHandler> snapshot;
+        synchronized (handlers) {
+            snapshot = new HashSet<>(handlers);
+        }
+
+        for (var handler : snapshot) {
             // Each handler's failure is logged and swallowed. One failing handler never stops the
             // later ones or fails the stream message.
             try {
