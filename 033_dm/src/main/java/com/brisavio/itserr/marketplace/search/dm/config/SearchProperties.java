@@ -6,6 +6,7 @@ import com.brisavio.itserr.marketplace.search.dm.enums.AssociationCategory;
 
 import jakarta.annotation.PostConstruct;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,7 @@ public record SearchProperties(String indexName,
      * Keys use record equality, so records with equal components share one cached map. Weak keys
      * let an entry go once no SearchProperties equal to it is still reachable.
      */
-    private static final Map<SearchProperties,Map<String,String>> propertyTypeMapCache = new WeakHashMap<>();
+    private static final Map<SearchProperties,Map<String,String>> propertyTypeMapCache = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
      * Pre-computes the default property type map.
