@@ -189,7 +189,7 @@ public class OpenSearchHelper {
                 // With fields a and b, a document with a = "x" and no b yields "x||", and one with
                 // only b = "x" yields "|x|". The '|' is appended even when a field is missing, so
                 // each value keeps its position and those two documents count as distinct.
-                script.append("if (doc.containsKey('").append(field).append("')) { result = result + doc['").append(field).append("'].value; } \n");
+                script.append("if (doc.containsKey('").append(field).append("') && doc['").append(field).append("'].size() > 0) { result = result + doc['").append(field).append("'].value; } \n");
                 script.append(" result = result + '|'; ");
             }
             script.append(" return result;");
@@ -498,7 +498,9 @@ public class OpenSearchHelper {
             return propertyTypeMap;
         } catch (Exception e) {
             log.error("Error while getting index property type map for {}", documentClass.getSimpleName(), e);
-            indexPropertyMapState.put(indexKey, PropertyTypeMapState.failure(Instant.now()));
+            synchronized (indexPropertyMapState) {
+                indexPropertyMapState.put(indexKey, PropertyTypeMapState.failure(Instant.now()));
+            }
             return defaultPropertyTypeMap;
         }
     }
