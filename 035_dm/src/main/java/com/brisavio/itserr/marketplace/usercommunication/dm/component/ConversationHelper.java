@@ -55,12 +55,12 @@ public class ConversationHelper {
      *
      * @param userIds correlated, not null
      */
-    @Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
+    @Transactional(propagation = Propagation.NOT_SUPPORTED, rollbackFor = Exception.class)
     public void saveConversationUsers(Set<UUID> userIds) {
         // Load the user profiles
         Map<UUID, OutputUserProfileDmDto> userProfileDtoById = loadUserProfiles(userIds);
-        // The identity mapper keeps the managed entities, so existing users can be changed in
-        // place and saved.
+        // The identity mapper keeps the entities, so existing users can be changed in place and
+        // saved, each save running in its own repository transaction.
         Map<UUID, User> userById = loadChatUsers(userIds, Function.identity());
         // Merge the data
         userProfileDtoById.values().forEach(userProfileDmDto -> {
