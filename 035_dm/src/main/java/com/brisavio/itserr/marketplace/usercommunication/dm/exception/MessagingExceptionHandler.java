@@ -15,7 +15,6 @@ import org.springframework.messaging.handler.annotation.support.MethodArgumentNo
 import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
 import org.springframework.messaging.simp.annotation.SendToUser;
 import org.springframework.web.bind.annotation.ControllerAdvice;
-import org.springframework.web.bind.annotation.ExceptionHandler;
 
 /**
  * A global exception handler for STOMP messaging in the application. This class handles exceptions
@@ -85,7 +84,7 @@ public class MessagingExceptionHandler {
    * @return an error response containing error details
    */
   @SendToUser(value = "/queue/errors")
-  @ExceptionHandler(MessagingException.class)
+  @MessageExceptionHandler(MessagingException.class)
   public MessagingErrorResponseDto handleMessagingException(
       final MessagingException ex, final SimpMessageHeaderAccessor headerAccessor) {
     logError(ex, headerAccessor);
