@@ -128,7 +128,7 @@ public interface ChatMessageRepository extends JpaRepository<ChatMessage, UUID> 
      */
     @Modifying(flushAutomatically = true)
     @Query("UPDATE ChatMessage cm SET cm.readByReceiver = true, cm.readAt = :readAt "
-            + "WHERE cm.id = :messageId AND cm.receiverId = :receiverId")
+            + "WHERE str(cm.id) = :messageId AND cm.receiverId = :receiverId")
     int markMessageAsReadByReceiver(
             @Param("messageId") String messageId,
             @Param("receiverId") UUID receiverId,
