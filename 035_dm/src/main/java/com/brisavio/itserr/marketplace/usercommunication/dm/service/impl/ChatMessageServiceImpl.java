@@ -83,6 +83,7 @@ public class ChatMessageServiceImpl implements ChatMessageService {
 
         } catch (Exception e) {
             log.error("Failed to process chat message: {}", message.getId(), e);
+            throw e;
         }
     }
 
@@ -97,6 +98,7 @@ public class ChatMessageServiceImpl implements ChatMessageService {
 
         } catch (Exception e) {
             log.error("Failed to process user notification: {}", notification.getId(), e);
+            throw e;
         }
     }
 
