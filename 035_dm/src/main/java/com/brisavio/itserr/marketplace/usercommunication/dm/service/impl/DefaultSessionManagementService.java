@@ -58,7 +58,7 @@ public class DefaultSessionManagementService extends AbstractSessionManagementSe
     @Transactional(propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
     public User onSessionCreated(@NonNull String sessionId, @NonNull WebSocketUser user) {
         UUID userId = user.getUserId();
-        boolean isFirstSession = !sessionIdsByUserId.containsKey(userId);
+        AtomicBoolean isFirstSession = new AtomicBoolean(true);
         AtomicInteger sessionCount = new AtomicInteger(0);
         
         // Track session-to-user mapping
@@ -67,13 +67,14 @@ public class DefaultSessionManagementService extends AbstractSessionManagementSe
         // Track user-to-sessions mapping
         sessionIdsByUserId.merge(userId, new HashSet<>(List.of(sessionId)),
             (s1, s2) -> {
+                isFirstSession.set(false);
                 s1.addAll(s2);
                 sessionCount.set(s1.size());
                 return s1;
             }
         );
         
-        if (isFirstSession) {
+        if (isFirstSession.get()) {
             log.info("User {} came online with session {}", userId, sessionId);
 
             // Update user online status in DB
@@ -103,12 +104,11 @@ public class DefaultSessionManagementService extends AbstractSessionManagementSe
                 sessions.remove(sessionId);
                 isLastSession.set(sessions.isEmpty());
                 sessionCount.set(sessions.size());
-                return sessions;
+                return sessions.isEmpty() ? null : sessions;
             });
             
-            // If no more sessions, remove user from tracking
+            // If no more sessions, the user is no longer tracked: computeIfPresent removed the entry
             if (isLastSession.get()) {
-                sessionIdsByUserId.remove(userId);
                 log.info("User {} went offline (session: {})", userId, sessionId);
                 return updateUserOnlineStatus(user, false);
             } else {
