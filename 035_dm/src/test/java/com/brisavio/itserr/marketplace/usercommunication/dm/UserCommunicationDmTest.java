@@ -103,7 +103,7 @@ class UserCommunicationDmTest {
         BlockingQueue<Map<String, Object>> aliceMessages = subscribe(aliceSession, "/user/queue/messages");
         BlockingQueue<Map<String, Object>> statuses = subscribe(aliceSession, "/topic/user-status");
 
-        // Bob is not connected: the direct conversation is opened, the second message waits for him
+        // Bob is not connected: the direct conversation is opened, both messages wait for him
         send(aliceSession, "/app/conversation/direct/" + bob, "hello bob");
         UUID conversationId = UUID.fromString(waitFor(() -> JsonPath.read(
                 get(alice, "/conversations/recent/user").getBody(), "$.content[0].id")));
@@ -111,12 +111,13 @@ class UserCommunicationDmTest {
         BlockingQueue<Map<String, Object>> typing = subscribe(aliceSession, "/topic/conversation-" + conversationId + "--typing");
         send(aliceSession, "/app/conversation/" + conversationId, "are you there?");
         assertThat(aliceTopic.poll(WAIT_SECONDS, TimeUnit.SECONDS)).containsEntry("content", "are you there?");
-        assertThat(JsonPath.<Integer>read(get(bob, "/conversations/unread/user").getBody(), "$.totalUnreadCount")).isEqualTo(1);
+        assertThat(JsonPath.<Integer>read(get(bob, "/conversations/unread/user").getBody(), "$.totalUnreadCount")).isEqualTo(2);
 
-        // Bob connects: he comes online and gets the waiting message
+        // Bob connects: he comes online and gets the waiting messages
         StompSession bobSession = connect(bob, "Bob", true);
         assertThat(statuses.poll(WAIT_SECONDS, TimeUnit.SECONDS)).containsEntry("userId", bob.toString()).containsEntry("online", true);
         BlockingQueue<Map<String, Object>> bobMessages = subscribe(bobSession, "/user/queue/messages");
+        assertThat((String) bobMessages.poll(WAIT_SECONDS, TimeUnit.SECONDS).get("content")).startsWith("hello bob");
         assertThat((String) bobMessages.poll(WAIT_SECONDS, TimeUnit.SECONDS).get("content")).startsWith("are you there?");
         waitFor(() -> JsonPath.<Integer>read(get(bob, "/conversations/unread/user").getBody(), "$.totalUnreadCount") == 0 ? "delivered" : null);
 

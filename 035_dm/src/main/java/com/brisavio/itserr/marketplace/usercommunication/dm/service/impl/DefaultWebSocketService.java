@@ -118,6 +118,8 @@ public class DefaultWebSocketService implements WebSocketService {
         chatMessage.setConversationId(conversationDto.getId());
         chatMessage.setCreatedAt(Instant.now());
 
+        offlineMessageService.handleMessageDelivery(chatMessage, receiverId);
+
         messageProducer.sendChatMessage(chatMessage);
 
         return chatMessageService.getOutputChatMessageDto(chatMessage, false);
@@ -180,6 +182,11 @@ public class DefaultWebSocketService implements WebSocketService {
                     return null;
                 }
             }
+        }
+
+        if (conversation.isDirect() && !conversationService.isUserParticipant(conversationId, userId)) {
+            log.warn("User {} attempted to join direct conversation {} without being a participant", userId, conversationId);
+            return null;
         }
 
         chatMessage.setId(UUID.randomUUID());
