@@ -79,6 +79,8 @@ public class DirectConversationServiceImpl implements DirectConversationService 
             conversationHelper.saveConversationUsers(Set.of(user2Id));
             return mapToDirectOutputConversationDto(user1Id, conversation);
 
+        } catch (WP2ValidationException e) {
+            throw e;
         } catch (Exception e) {
             log.error("Failed to create or get direct conversation between {} and {}: {}",
                      user1Id, user2Id, e.getMessage(), e);
