@@ -23,10 +23,11 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.messaging.simp.SimpMessagingTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Every public method runs in a class-level transaction. Most of them catch, log and swallow
+ * Every public method except deliverOfflineMessages runs in a class-level transaction. Most of them catch, log and swallow
  * exceptions, so callers get no failure signal.
  */
 @Service
@@ -44,7 +45,7 @@ public class OfflineMessageServiceImpl implements OfflineMessageService {
     //-------------------------------------------------------------------------------------
     @Override
     public void queueMessageForOfflineUser(ChatMessage chatMessage, UUID recipientUserId) {
-        // Any failure is logged and swallowed, so the caller cannot tell whether the message was
+        // Any failure is logged and rethrown, so the caller can tell that the message was not
         // queued.
         try {
             // Check if message already queued for this user to prevent duplicates
@@ -69,6 +70,7 @@ public class OfflineMessageServiceImpl implements OfflineMessageService {
             log.info("Queued message {} for offline user {}", chatMessage.getId(), recipientUserId);
         } catch (Exception e) {
             log.error("Failed to queue message {} for user {}: {}", chatMessage.getId(), recipientUserId, e.getMessage(), e);
+            throw e;
         }
     }
 
@@ -168,6 +170,7 @@ public class OfflineMessageServiceImpl implements OfflineMessageService {
 
     //-------------------------------------------------------------------------------------
     @Override
+    @Transactional(propagation = Propagation.NOT_SUPPORTED)
     public void deliverOfflineMessages(UUID userId) {
         try {
             // Oldest messages are delivered first.
