@@ -6,6 +6,7 @@ import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.OneToOne;
+import jakarta.persistence.PreUpdate;
 import jakarta.persistence.Table;
 import jakarta.persistence.Version;
 
@@ -71,5 +72,10 @@ public class PublicationEntity extends AbstractUUIDEntity {
         if (updateTime == null) {
             updateTime = now;
         }
+    }
+
+    @PreUpdate
+    public void preUpdate() {
+        updateTime = ZonedDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.MICROS);
     }
 }
