@@ -30,6 +30,9 @@ public final class LogFileUtils {
     public static ResponseEntity<Resource> downloadLogFile(String rollingFileAppenderName) {
         final LoggerContext context = (LoggerContext) LogManager.getContext(false);
         final RollingFileAppender appender = context.getConfiguration().getAppender(rollingFileAppenderName);
+        if (appender == null) {
+            throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(rollingFileAppenderName));
+        }
         final File logFile = Paths.get(appender.getFileName()).toFile();
         if (!logFile.isFile()) {
             throw new WP2ResourceNotFoundException("Log file not found: %s".formatted(logFile.getAbsolutePath()));
