@@ -61,7 +61,8 @@ public final class FieldValidator {
             case TIME -> time(value) != null;
             case TIME_INTERVAL -> value instanceof String text && isInterval(text);
             case TIMES_LISTOF -> value instanceof Collection<?> times && times.stream().allMatch(time -> time(time) != null);
-            case GEO_JSON -> value instanceof Map<?, ?> geoJson && GEO_JSON_TYPES.contains(geoJson.get("type"));
+            case GEO_JSON -> value instanceof Map<?, ?> geoJson && geoJson.get("type") instanceof String type
+                    && GEO_JSON_TYPES.contains(type);
         };
     }
 

@@ -38,6 +38,7 @@ class FieldValidatorTest {
         assertThat(valid(FieldType.TIMES_LISTOF, List.of("2024-01-01", "soon"))).isFalse();
         assertThat(valid(FieldType.GEO_JSON, Map.of("type", "Point", "coordinates", List.of(12.5, 41.9)))).isTrue();
         assertThat(valid(FieldType.GEO_JSON, Map.of("type", "Circle"))).isFalse();
+        assertThat(valid(FieldType.GEO_JSON, Map.of("coordinates", List.of(12.5, 41.9)))).isFalse();
     }
 
     @Test
