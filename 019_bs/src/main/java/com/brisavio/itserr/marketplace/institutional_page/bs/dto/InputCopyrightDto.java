@@ -47,8 +47,8 @@ public class InputCopyrightDto {
             example = "2025"
     )
     @NotNull(message = "Required field")
-    @Min(value = 1000, message = "Year must be a 4-digit number between {min} and {max}")
-    @Max(value = 3000, message = "Year must be a 4-digit number between {min} and {max}")
+    @Min(value = 1000, message = "Year must be a 4-digit number between 1000 and 3000")
+    @Max(value = 3000, message = "Year must be a 4-digit number between 1000 and 3000")
     private Integer year;
 
 }
