@@ -47,6 +47,7 @@ public class InputCreateEventDto {
     @Schema(description = "List of tags associated with the event", example = "[\"technology\", \"conference\", \"innovation\"]")
     private List<String> tags;
 
+    @Valid
     @Schema(description = "List of institutional pages")
     private List<InputInstitutionalPageDto> institutionalPages;
 
