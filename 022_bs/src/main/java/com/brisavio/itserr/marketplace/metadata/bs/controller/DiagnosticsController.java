@@ -96,10 +96,13 @@ public class DiagnosticsController implements DiagnosticsApi {
      * @return The log file path as a String.
      */
     public String getLogFilePathFromLog4j2() {
-        // The configured appender name must match a RollingFileAppender; if it is missing or of
-        // another type, the cast or getFileName fails instead of returning a path.
+        // The configured appender name must match a RollingFileAppender; if it is of another type,
+        // the cast fails instead of returning a path.
         LoggerContext context = (LoggerContext) LogManager.getContext(false);
         RollingFileAppender appender = (RollingFileAppender) context.getConfiguration().getAppender(log4j2RollingFileName);
+        if (appender == null) {
+            throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(log4j2RollingFileName));
+        }
         return appender.getFileName();
     }
 

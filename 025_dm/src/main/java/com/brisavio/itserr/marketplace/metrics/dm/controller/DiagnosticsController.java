@@ -160,6 +160,9 @@ public class DiagnosticsController implements DiagnosticsApi {
 		// backend.
 		final LoggerContext context = (LoggerContext) LogManager.getContext(false);
 		final RollingFileAppender appender = context.getConfiguration().getAppender(log4j2RollingFileName);
+		if (appender == null) {
+			throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(log4j2RollingFileName));
+		}
 		return appender.getFileName();
 	}
 

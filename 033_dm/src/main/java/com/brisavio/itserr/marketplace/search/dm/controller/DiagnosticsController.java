@@ -117,12 +117,15 @@ public class DiagnosticsController implements DiagnosticsApi {
 
   /**
    * Assumes a Log4j2 core context and that the named appender is a RollingFileAppender; otherwise
-   * the cast throws. An unknown name yields null and then a NullPointerException.
+   * the cast throws. An unknown name throws WP2ResourceNotFoundException.
    */
   public String getLogFilePathFromLog4j2() {
     var context = (LoggerContext) LogManager.getContext(false);
     RollingFileAppender appender =
         (RollingFileAppender) context.getConfiguration().getAppender(log4j2RollingFileName);
+    if (appender == null) {
+      throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(log4j2RollingFileName));
+    }
     return appender.getFileName();
   }
 
