@@ -347,7 +347,7 @@ public class DtoBuilder {
           Map<UUID, OutputInstitutionalPageDto> institutionalPageMap) {
 
     List<OutputInstitutionalPageForMembersInHierarchyDto>
-        institutionalPageForMembersInHierarchList = new ArrayList<>();
+        institutionalPageForMembersInHierarchyList = new ArrayList<>();
 
     dmInstitutionalPageForMembersInHierarchyList.forEach(
         dmInstitutionalPageForMembersInHierarchy -> {
@@ -358,10 +358,10 @@ public class DtoBuilder {
               dmInstitutionalPageForMembersInHierarchy.getInstitutionalPage().getId();
           institutionalPageForMembersInHierarchy.setInstitutionalPage(
               institutionalPageMap.get(institutionalPageId));
-          institutionalPageForMembersInHierarchList.add(institutionalPageForMembersInHierarchy);
+          institutionalPageForMembersInHierarchyList.add(institutionalPageForMembersInHierarchy);
         });
 
-    return institutionalPageForMembersInHierarchList;
+    return institutionalPageForMembersInHierarchyList;
   }
 
   private OutputPendingMemberRequestDto toOutputPendingMemberRequest(

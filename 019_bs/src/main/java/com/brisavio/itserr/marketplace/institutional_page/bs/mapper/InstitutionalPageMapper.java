@@ -414,12 +414,12 @@ public class InstitutionalPageMapper {
     }
 
     public List<OutputInstitutionalPageForMembersInHierarchyDto> toOutputInstitutionalPageForMembersInHierarchyDto(
-            List<InstitutionalPageForMembersInHierarchyIPDmDto> InstitutionalPageForMembersInHierarchyIPDmDtoList,
+            List<InstitutionalPageForMembersInHierarchyIPDmDto> institutionalPageForMembersInHierarchyIPDmDtoList,
             Map<UUID, OutputInstitutionalPageDto> institutionalPageMap) {
 
         List<OutputInstitutionalPageForMembersInHierarchyDto> outputInstitutionalPageForMembersInHierarchyDtoList = new ArrayList<>();
         // The output order follows the order of the source list.
-        InstitutionalPageForMembersInHierarchyIPDmDtoList.forEach(institutionalPageForMembersInHierarchyIPDmDto -> {
+        institutionalPageForMembersInHierarchyIPDmDtoList.forEach(institutionalPageForMembersInHierarchyIPDmDto -> {
             OutputInstitutionalPageForMembersInHierarchyDto outputInstitutionalPageForMembersInHierarchyDto =
                     memberPartialMapper.toOutputInstitutionalPageForMembersInHierarchyDto(
                             institutionalPageForMembersInHierarchyIPDmDto);

@@ -18,7 +18,7 @@ public class SpringDataUtils {
 
     private SpringDataUtils() {
         // Private constructor to prevent instantiation
-        throw new UnsupportedOperationException("JpaUtils cannot be instantiated");
+        throw new UnsupportedOperationException("SpringDataUtils cannot be instantiated");
     }
 
     /**

@@ -69,7 +69,7 @@ public class MVUpdater {
 		}
 	}
 
-	public boolean updateIfElderThan(final LocalDateTime time) {
+	public boolean updateIfOlderThan(final LocalDateTime time) {
 		LocalDateTime localLastUpdate;
 		synchronized (this) {
 			localLastUpdate = lastUpdate;

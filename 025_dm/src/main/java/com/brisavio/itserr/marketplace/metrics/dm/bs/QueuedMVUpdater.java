@@ -61,7 +61,7 @@ public class QueuedMVUpdater {
 		}
 		// A refresh that started after this event was created already covers it, so the event is
 		// dropped.
-		boolean updated = mvUpdater.updateIfElderThan(event.timestamp);
+		boolean updated = mvUpdater.updateIfOlderThan(event.timestamp);
 		if (updated) {
 			// The cooldown is in minutes; with the default of 5, refreshes are spaced at least
 			// 300,000 ms apart.

@@ -224,7 +224,7 @@ public class ConversationHelper {
         if (userProfileIds.isEmpty()) {
             return Map.of();
         }
-        OutputPageDto<OutputUserProfileDmDto> userOutputProfileDmPageDto;
+        OutputPageDto<OutputUserProfileDmDto> outputUserProfileDmPageDto;
         Map<UUID, OutputUserProfileDmDto> userProfileDmDtoById = new HashMap<>();
         try {
             InputFindUserProfilesByIdsDto inputFindUserProfilesByIdsDto = InputFindUserProfilesByIdsDto.builder()
@@ -233,9 +233,9 @@ public class ConversationHelper {
 
             // Page 0 with a size equal to the id count asks for every requested profile in one
             // page. For example, 3 ids give pageSize 3.
-            userOutputProfileDmPageDto = userProfileDmClient.findAllByIds(inputFindUserProfilesByIdsDto, 0, userProfileIds.size(), "id", SortDirection.ASC);
+            outputUserProfileDmPageDto = userProfileDmClient.findAllByIds(inputFindUserProfilesByIdsDto, 0, userProfileIds.size(), "id", SortDirection.ASC);
             // Load the data
-            userOutputProfileDmPageDto
+            outputUserProfileDmPageDto
                     .getContent()
                     .forEach(outputUserProfileDmDto -> userProfileDmDtoById.put(outputUserProfileDmDto.getId(), outputUserProfileDmDto));
         } catch (Exception e) {

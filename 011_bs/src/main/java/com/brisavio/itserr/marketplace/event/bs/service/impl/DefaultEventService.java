@@ -289,7 +289,7 @@ public class DefaultEventService implements EventService {
             // Page 0 with a page size equal to the number of distinct ids lets one request return
             // every match. For example, planner A, maintainer A and participants A and B give ids
             // {A, B}, which means page 0 of size 2.
-            final OutputPageDto<OutputUserProfileDmDto> userOutputProfileDmPageDto =
+            final OutputPageDto<OutputUserProfileDmDto> outputUserProfileDmPageDto =
                     userProfileDmClient.findAllByIds(inputFindUserProfilesByIdsDto,
                             0,
                             userProfileIds.size(),
@@ -297,7 +297,7 @@ public class DefaultEventService implements EventService {
                             SortDirection.ASC);
 
             // Extract the users into a map (id -> user)
-            userOutputProfileDmPageDto.getContent().forEach(outputUserProfileDmDto ->
+            outputUserProfileDmPageDto.getContent().forEach(outputUserProfileDmDto ->
                     userProfileDmDtoById.put(outputUserProfileDmDto.getId(), outputUserProfileDmDto));
 
         } catch (final Exception e) {

@@ -692,7 +692,7 @@ public class DefaultEventService implements EventService
         // Event dates are recomputed from scratch on every save. With no schedules both stay null.
         LocalDate eventStartDate = null;
         LocalDate eventEndDate = null;
-        LocalTime schdeduleStartTime = null;
+        LocalTime scheduleStartTime = null;
         LocalTime scheduleEndTime = null;
 
         // The conductor and schedule lists must be non-null here, while a schedule's program list
@@ -703,7 +703,7 @@ public class DefaultEventService implements EventService
 
         for (ScheduleEntity scheduleEntity : eventEntity.getSchedules()) {
             // Each schedule's times come from its own programs only.
-            schdeduleStartTime = null;
+            scheduleStartTime = null;
             scheduleEndTime = null;
             eventStartDate = DateTimeUtils.min(eventStartDate, scheduleEntity.getStartDate());
             eventEndDate = DateTimeUtils.max(eventEndDate, scheduleEntity.getStartDate());
@@ -711,7 +711,7 @@ public class DefaultEventService implements EventService
             // A schedule without a program list keeps its times and only gets its event link.
             if(scheduleEntity.getPrograms() != null) {
                 for (ProgramEntity programEntity : scheduleEntity.getPrograms()) {
-                    schdeduleStartTime = DateTimeUtils.min(schdeduleStartTime, programEntity.getStartTime());
+                    scheduleStartTime = DateTimeUtils.min(scheduleStartTime, programEntity.getStartTime());
                     scheduleEndTime = DateTimeUtils.max(scheduleEndTime, programEntity.getEndTime());
 
                     // Default to no subscribed participants
@@ -734,7 +734,7 @@ public class DefaultEventService implements EventService
                 // Times are derived from programs only when the schedule has none, so explicit
                 // times are kept.
                 if(scheduleEntity.getStartTime() == null) {
-                    scheduleEntity.setStartTime(schdeduleStartTime);
+                    scheduleEntity.setStartTime(scheduleStartTime);
                 }
                 if(scheduleEntity.getEndTime() == null) {
                     scheduleEntity.setEndTime(scheduleEndTime);

@@ -52,7 +52,7 @@ public interface WorkspaceBsClient {
      * Creates the document from JSON metadata only, with no file content.
      */
     @PostMapping(path = "/workspace/folders/{folderId}/documents", consumes = MediaType.APPLICATION_JSON_VALUE, produces = MediaType.APPLICATION_JSON_VALUE)
-    public DocumentWorkspaceBsDto createEmptyDocument(@PathVariable(name = "folderId") UUID folderId, @RequestBody CreateDocumentWorkspaceBsDto documetn);
+    public DocumentWorkspaceBsDto createEmptyDocument(@PathVariable(name = "folderId") UUID folderId, @RequestBody CreateDocumentWorkspaceBsDto document);
 
     @GetMapping(path = "/workspace/documents/{documentId}/publiclink", produces = MediaType.APPLICATION_JSON_VALUE)
     public DocumentPublicLinkWorkspaceBsDto getDocumentPublicLink(@PathVariable(name = "documentId") UUID documentId);

@@ -670,7 +670,7 @@ public class DefaultMemberService implements MemberService {
     // Members are grouped by user id, giving one DTO per user with all their entries on this
     // result page. groupingBy uses a HashMap, so DTO order does not follow the page's sort, and
     // the content can be shorter than the member count.
-    List<OutputMembersInHierarchyDto> OutputMembersInHierarchyDtos =
+    List<OutputMembersInHierarchyDto> outputMembersInHierarchyDtos =
         membersInHierarchy.getMembers().stream()
             .collect(Collectors.groupingBy(MemberEntity::getMemberId))
             .entrySet()
@@ -682,7 +682,7 @@ public class DefaultMemberService implements MemberService {
             .toList();
 
     return new PageImpl<>(
-        OutputMembersInHierarchyDtos,
+        outputMembersInHierarchyDtos,
         membersInHierarchy.getPageable(),
         membersInHierarchy.getTotalElements());
   }

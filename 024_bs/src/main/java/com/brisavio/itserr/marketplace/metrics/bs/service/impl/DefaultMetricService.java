@@ -56,7 +56,7 @@ public class DefaultMetricService implements MetricService {
         final Set<String> itemsIds = catalogRepository.getUserItemIds(userId);
 
         OutputMetricsDto metrics = new OutputMetricsDto();
-        OutputMetricsDto cmqMetrics = new OutputMetricsDto();
+        OutputMetricsDto cmpMetrics = new OutputMetricsDto();
 
         // With no items, neither remote call is made and both metric sets stay empty.
         if (!itemsIds.isEmpty()) {
@@ -65,7 +65,7 @@ public class DefaultMetricService implements MetricService {
             // Metrics for the comparison date
             if (comparisonDate != null) {
                 // A null comparison date skips this call, and cmpDate is returned as null.
-                cmqMetrics.putAll(metricDmClient.findResourcesSummaryMetrics(itemsIds, comparisonDate));
+                cmpMetrics.putAll(metricDmClient.findResourcesSummaryMetrics(itemsIds, comparisonDate));
             }
         }
 
@@ -73,7 +73,7 @@ public class DefaultMetricService implements MetricService {
         OutputMetricsInterestsDto todayMetricsInterests = metricInterestService.getUserMetricsInterests(metrics);
         // Computed even without a comparison date, over the empty map. It is only used when a date
         // was given.
-        OutputMetricsInterestsDto cmpMetricsInterests = metricInterestService.getUserMetricsInterests(cmqMetrics);
+        OutputMetricsInterestsDto cmpMetricsInterests = metricInterestService.getUserMetricsInterests(cmpMetrics);
         double todayInterestScore = metricInterestService.getTotalInterest(todayMetricsInterests);
         double cmpInterestScore = metricInterestService.getTotalInterest(cmpMetricsInterests);
 
@@ -97,7 +97,7 @@ public class DefaultMetricService implements MetricService {
                 .cmpDate(comparisonDate != null
                         ? OutputMetricsInfoAtDateDto.builder()
                         .date(comparisonDate)
-                        .metrics(cmqMetrics)
+                        .metrics(cmpMetrics)
                         .interest(cmpInterestScore)
                         .metricsInterest(cmpMetricsInterests)
                         .build()

@@ -34,12 +34,12 @@ public class DefaultLocalizedPlaceholderValueService implements LocalizedPlaceho
     ) {
         // A null placeholders map becomes an empty map, so every token then stays exactly as
         // written.
-        var placeholders0 = Optional.ofNullable(placeholders)
+        var actualPlaceholders = Optional.ofNullable(placeholders)
                 .map(HashMap::new)
                 .orElseGet(HashMap::new);
         // message must be non-null. An unresolved token is put back as its full matched text.
         return PLACEHOLDER_PATTERN.matcher(message).replaceAll(
-                mr -> Matcher.quoteReplacement(resolvePlaceholder(mr.group(1), languageCode, mr.group(2), placeholders0)
+                mr -> Matcher.quoteReplacement(resolvePlaceholder(mr.group(1), languageCode, mr.group(2), actualPlaceholders)
                         .orElse(mr.group(0)))
         );
     }

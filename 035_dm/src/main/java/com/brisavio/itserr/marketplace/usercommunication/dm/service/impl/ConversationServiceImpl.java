@@ -107,7 +107,7 @@ public class ConversationServiceImpl implements ConversationService {
     @Transactional(propagation = Propagation.REQUIRED, readOnly = true, noRollbackFor = Exception.class)
     public Page<OutputConversationDto> getRecentConversationsForUser(UUID userId, Pageable pageable) {
         Page<Conversation> recentConversationsPage = conversationRepository.findConversationsForUser(userId, pageable);
-        Page<OutputConversationDto> conversationDtoPage = mapToOutputConverstationDtoPage(userId, recentConversationsPage);
+        Page<OutputConversationDto> conversationDtoPage = mapToOutputConversationDtoPage(userId, recentConversationsPage);
         
         Map<UUID, OutputConversationMessageSummaryDto> messageSummaryByConversationId =
             chatMessageService.getConversationMessageSummary(userId, recentConversationsPage.getContent());
@@ -372,7 +372,7 @@ public class ConversationServiceImpl implements ConversationService {
     	PageRequest pageRequest = PageRequest.of(pageable.getPageNumber(), pageable.getPageSize(),
     			SortUtils.mapSortProperty(ConversationRepository.FIELD_COLUMN_NAME_MAP, pageable.getSort()));
         Page<Conversation> searchResultPage = conversationRepository.findByNameContainingIgnoreCase(userId, searchTerm, pageRequest);
-        Page<OutputConversationDto> conversationDtoPage = mapToOutputConverstationDtoPage(userId, searchResultPage);
+        Page<OutputConversationDto> conversationDtoPage = mapToOutputConversationDtoPage(userId, searchResultPage);
         
         Page<OutputChatMessageDto>  chatMessageDtoPage = chatMessageService.searchMessages(userId, searchTerm, pageable);
         
@@ -401,7 +401,7 @@ public class ConversationServiceImpl implements ConversationService {
      * Keeps the source page's pageable and total element count, so paging metadata still describes
      * the original query after mapping.
      */
-    private Page<OutputConversationDto> mapToOutputConverstationDtoPage(UUID userId, Page<Conversation> conversationPage) {
+    private Page<OutputConversationDto> mapToOutputConversationDtoPage(UUID userId, Page<Conversation> conversationPage) {
     	List<OutputConversationDto> conversationDtos = conversationHelper.populateDetailsForDirect(userId, conversationPage.getContent());
     	
 		return new PageImpl<OutputConversationDto>(conversationDtos, conversationPage.getPageable(), conversationPage.getTotalElements());

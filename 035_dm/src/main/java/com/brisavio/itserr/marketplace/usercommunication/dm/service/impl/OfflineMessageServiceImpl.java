@@ -194,7 +194,7 @@ public class OfflineMessageServiceImpl implements OfflineMessageService {
                 try {
                     // The suffix is added to the outgoing copy only. The stored row keeps its
                     // original content.
-                    ChatMessage chatMessage = convertToCharMessage(offlineMessage);
+                    ChatMessage chatMessage = convertToChatMessage(offlineMessage);
                     
                     // Mark as bulk delivery for frontend handling
                     chatMessage.setContent(chatMessage.getContent() + "||BULK_OFFLINE_DELIVERY||");
@@ -370,7 +370,7 @@ public class OfflineMessageServiceImpl implements OfflineMessageService {
     }
 
     //-------------------------------------------------------------------------------------
-    private ChatMessage convertToCharMessage(OfflineMessage offlineMessage) {
+    private ChatMessage convertToChatMessage(OfflineMessage offlineMessage) {
         ChatMessage chatMessage = new ChatMessage();
         chatMessage.setId(offlineMessage.getMessageId());
         chatMessage.setSenderId(offlineMessage.getSenderId());
