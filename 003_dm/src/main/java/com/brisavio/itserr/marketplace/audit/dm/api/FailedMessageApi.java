@@ -56,7 +56,7 @@ public interface FailedMessageApi {
     /**
      * Find by id a failed message.
      *
-     * @param auditId the failed message ID
+     * @param id the failed message ID
      * @return the output failed message
      */
     @Operation(summary = "find failed message by id",
@@ -69,7 +69,7 @@ public interface FailedMessageApi {
             })
     @GetMapping(value = "/audit/failed-messages/{id}", produces = {"application/json"})
     @ResponseStatus(HttpStatus.OK)
-    OutputFailedMessageDto findById(@PathVariable("id") UUID auditId);
+    OutputFailedMessageDto findById(@PathVariable("id") UUID id);
 
     /**
      * Create a failed message.

@@ -58,8 +58,8 @@ public class FailedMessageController implements FailedMessageApi {
      * {@inheritDoc}
      */
     @Override
-    public OutputFailedMessageDto findById(final UUID auditId) {
-        return failedMessageService.findById(auditId);
+    public OutputFailedMessageDto findById(final UUID id) {
+        return failedMessageService.findById(id);
     }
 
     /**
