@@ -34,8 +34,7 @@ public interface CoreDataJpaTest {
      * previous one.
      */
     static void startPostgreSQLContainer(){
-        var postgresContainer = PostgreSQLContainerHelper.startPostgreSQLContainer();
-        Holder.set(postgresContainer);
+        Holder.set(PostgreSQLContainerHelper.startPostgreSQLContainer());
 
     }
 

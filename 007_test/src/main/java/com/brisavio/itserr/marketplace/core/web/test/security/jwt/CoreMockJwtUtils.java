@@ -65,7 +65,7 @@ public final class CoreMockJwtUtils {
 
             // A new key pair is made on every call and then discarded, so tokens share the key id
             // but are signed with different keys.
-            final var jwkSignerJWK = (RSAKey) new RSAKeyGenerator(2048)
+            final var jwkSignerJWK = new RSAKeyGenerator(2048)
                 .keyID(KEY_ID)
                 .keyUse(KeyUse.SIGNATURE)
                 .generate();
