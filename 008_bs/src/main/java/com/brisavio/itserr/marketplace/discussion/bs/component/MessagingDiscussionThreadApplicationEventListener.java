@@ -8,6 +8,7 @@ import com.brisavio.itserr.marketplace.discussion.bs.mapper.EventToDiscussionMap
 import com.brisavio.itserr.marketplace.discussion.bs.messaging.dto.DiscussionThreadMessagingAdditionalDataDto;
 import com.brisavio.itserr.marketplace.discussion.bs.messaging.producer.EventProducer;
 import com.brisavio.itserr.marketplace.discussion.bs.messaging.producer.ResourceProducer;
+import com.brisavio.itserr.marketplace.discussion.bs.utils.ResourceTypeConstants;
 import com.brisavio.itserr.messaging.dto.MessagingEventDto;
 import com.brisavio.itserr.messaging.dto.MessagingEventUserDto;
 
@@ -65,7 +66,7 @@ public class MessagingDiscussionThreadApplicationEventListener implements Applic
         additionalData.setDiscussionTitle(discussionThreadDetails.getDiscussionTitle());
         // resolveUri is false only for the resource type "social", in any letter case. A null type
         // yields true, because equalsIgnoreCase(null) returns false.
-        additionalData.setResolveUri(!"social".equalsIgnoreCase(discussionThreadDetails.getDiscussionResourceType()));
+        additionalData.setResolveUri(!ResourceTypeConstants.SOCIAL.equalsIgnoreCase(discussionThreadDetails.getDiscussionResourceType()));
         return additionalData;
     }
 

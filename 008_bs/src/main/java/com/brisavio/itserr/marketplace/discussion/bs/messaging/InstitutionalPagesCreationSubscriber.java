@@ -31,14 +31,14 @@ public class InstitutionalPagesCreationSubscriber extends AbstractResourceSubscr
     @Override
     protected void handleResource(String id, Object data, String type) {
         if (Objects.equals(type, piProperties.getResourceCreatedEventType())) {
-            EntityAdditionalDataWrapper statusWrapper = CloudEventUtil.getObjectMapper().convertValue(data, EntityAdditionalDataWrapper.class);
+            EntityAdditionalDataWrapper additionalDataWrapper = CloudEventUtil.getObjectMapper().convertValue(data, EntityAdditionalDataWrapper.class);
             // An event with no additional data, no operation type or no approval is dropped. The
             // null checks come before the operation type is compared.
-            if(statusWrapper.getAdditionalData() != null && statusWrapper.getAdditionalData().getOperationType() != null
-                    && statusWrapper.getAdditionalData().isApproved()){
-                if(OperationType.CREATE.equals(statusWrapper.getAdditionalData().getOperationType())){
+            if(additionalDataWrapper.getAdditionalData() != null && additionalDataWrapper.getAdditionalData().getOperationType() != null
+                    && additionalDataWrapper.getAdditionalData().isApproved()){
+                if(OperationType.CREATE.equals(additionalDataWrapper.getAdditionalData().getOperationType())){
                     discussionService.createDiscussionFromEvent(id, data, ResourceType.INSTITUTIONAL_PAGE);
-                } else if (OperationType.DELETE.equals(statusWrapper.getAdditionalData().getOperationType())){
+                } else if (OperationType.DELETE.equals(additionalDataWrapper.getAdditionalData().getOperationType())){
                     discussionService.deleteDiscussionByResourceId(id, ResourceType.INSTITUTIONAL_PAGE);
                 }
             }

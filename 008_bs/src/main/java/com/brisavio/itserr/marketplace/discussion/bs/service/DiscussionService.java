@@ -18,10 +18,10 @@ import org.springframework.http.ResponseEntity;
 public interface DiscussionService {
 
     /**
-     * Returns one page of discussions, filtered by visibility, archived flag, domain and creation
-     * time. Paged callers start at page 0.
+     * Returns one page of discussions, filtered by visibility, resource type and creation time,
+     * with their threads if includeThreads is set. Paged callers start at page 0.
      */
-    Page<DiscussionDTO> getDiscussions(int page, int size, String sortBy, String sortDirection, String visibility, boolean archived, String domain, Instant createdAfter);
+    Page<DiscussionDTO> getDiscussions(int page, int size, String sortBy, String sortDirection, String visibility, boolean includeThreads, String resourceType, Instant createdAfter);
 
     /**
      * Returns threads one page at a time. The PDF export asks for pages of 50, sorted by createdAt

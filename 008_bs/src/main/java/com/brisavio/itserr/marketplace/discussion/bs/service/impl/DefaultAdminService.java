@@ -60,7 +60,7 @@ public class DefaultAdminService implements AdminService {
     /**
      * {@inheritDoc}
      * <p>
-     * Runs in the background: fetches all non-archived discussions in pages of 50 items,
+     * Runs in the background: fetches all discussions, without threads, in pages of 50 items,
      * optionally filtered by {@code resourceType}, {@code visibility} and {@code createdAfter}.
      * For each discussion, publishes a {@link com.brisavio.itserr.marketplace.discussion.bs.bean.DiscussionApplicationEvent}
      * with {@link MessagingEventType#UPDATED}.
@@ -96,7 +96,7 @@ public class DefaultAdminService implements AdminService {
         long elementsProcessed = 0;
         Page<DiscussionDTO> pageOfDiscussionDTO;
         // Sorting by id ascending keeps page boundaries stable across requests. Passing false
-        // excludes archived discussions, and resourceType is passed as the domain filter.
+        // leaves out the threads, and resourceType is passed as the resourceType filter.
         do {
             // fetch discussions with pagination (fixed size 50)
             pageOfDiscussionDTO = discussionService.getDiscussions(page, pageSize,

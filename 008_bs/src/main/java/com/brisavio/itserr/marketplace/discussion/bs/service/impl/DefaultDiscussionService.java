@@ -224,7 +224,7 @@ public class DefaultDiscussionService implements DiscussionService {
     }
 
     @Override
-    public void createDiscussionFromEvent(String resourceId, Object eventData, ResourceType eventType) {
+    public void createDiscussionFromEvent(String resourceId, Object eventData, ResourceType resourceType) {
         try {
             log.info("Processing discussion creation event for resource ID: {}", resourceId);
 
@@ -248,14 +248,14 @@ public class DefaultDiscussionService implements DiscussionService {
                 return;
             }
 
-            discussionDto.setResourceType(eventType.getValue());
+            discussionDto.setResourceType(resourceType.getValue());
 
             // FOLDER and DOCUMENT discussions are always private, whatever visibility the mapper
             // set.
-            if(eventType.equals(ResourceType.FOLDER) || eventType.equals(ResourceType.DOCUMENT)) discussionDto.setVisibility("private");
+            if(resourceType.equals(ResourceType.FOLDER) || resourceType.equals(ResourceType.DOCUMENT)) discussionDto.setVisibility("private");
 
             // Ottieni il createdBy dall'id del maintainer in caso di ITEM
-            if (eventType.equals(ResourceType.ITEM)) {
+            if (resourceType.equals(ResourceType.ITEM)) {
                 // Exactly one id is looked up with a page size of 1. If no profile comes back,
                 // getFirst throws NoSuchElementException, which the catch below wraps.
                 OutputUserProfileDto userProfileDto = userProfileDmClient.findAllByIds(new InputFindUserProfilesByIdsDto(List.of(eventDto.getAdditionalData().getMaintainerId())), 0, 1, "preferredUsername", "ASC").getContent().getFirst();

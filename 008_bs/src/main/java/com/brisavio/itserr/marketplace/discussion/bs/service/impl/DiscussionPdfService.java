@@ -7,6 +7,7 @@ import com.brisavio.itserr.marketplace.discussion.bs.dto.ThreadDTO;
 import com.brisavio.itserr.marketplace.discussion.bs.enums.ReactionType;
 import com.brisavio.itserr.marketplace.discussion.bs.service.DiscussionService;
 import com.brisavio.itserr.marketplace.discussion.bs.service.PdfService;
+import com.brisavio.itserr.marketplace.discussion.bs.utils.Constants;
 import com.brisavio.itserr.marketplace.discussion.bs.utils.SelfCleaningInputStream;
 import com.openhtmltopdf.outputdevice.helper.BaseRendererBuilder;
 import com.openhtmltopdf.pdfboxout.PdfRendererBuilder;
@@ -89,8 +90,8 @@ public class DiscussionPdfService implements PdfService {
             sw.stop();
 
             sw.start("3. Font Loading/Cache Access");
-            final var emojiFont = loadFontBytes("emojiFont", "classpath:templates/NotoEmoji-Regular.ttf");
-            final var sansFont = loadFontBytes("sansSarifFont", "classpath:templates/Roboto-Regular.ttf");
+            final var emojiFont = loadFontBytes(Constants.EMOJI_FONT_KEY, Constants.NOTO_EMOJI_REGULAR_TTF);
+            final var sansFont = loadFontBytes(Constants.SANS_SERIF_FONT_KEY, Constants.SANS_SERIF_TTF);
             sw.stop();
 
             sw.start("4. PDF Rendering (builder.run)");
@@ -238,9 +239,9 @@ public class DiscussionPdfService implements PdfService {
 
 
     private String loadTemplateFile() {
-        return (String) resourceCache.computeIfAbsent("htmlTemplate", key -> {
+        return (String) resourceCache.computeIfAbsent(Constants.HTML_TEMPLATE_KEY, key -> {
             log.info("Loading HTML template into cache");
-            try (InputStream is = resourceLoader.getResource("classpath:templates/discussion-template.html").getInputStream()) {
+            try (InputStream is = resourceLoader.getResource(Constants.DISCUSSION_TEMPLATE_HTML).getInputStream()) {
                 return new String(is.readAllBytes(), StandardCharsets.UTF_8);
             } catch (IOException e) {
                 log.error("Template load failed: classpath:templates/discussion-template.html", e);
@@ -253,7 +254,7 @@ public class DiscussionPdfService implements PdfService {
 
     private String getBaseUri() {
         try {
-            return resourceLoader.getResource("classpath:templates/").getURL().toString();
+            return resourceLoader.getResource(Constants.TEMPLATES_LOCATION).getURL().toString();
         } catch (IOException e) {
             log.error("Failed to resolve base URI for PDF templates", e);
             // An empty base URI lets rendering go on, but relative references then cannot resolve.
@@ -264,7 +265,7 @@ public class DiscussionPdfService implements PdfService {
     private File createTempFile() {
         try {
             // The random UUID in the prefix keeps file names distinct across concurrent exports.
-            return File.createTempFile("disc_export_" + UUID.randomUUID() + "_", ".pdf");
+            return File.createTempFile(Constants.TEMP_FILE_NAME + UUID.randomUUID() + Constants.PDF_NAME_SEPARATOR, Constants.PDF_FILE_EXTENSION);
         } catch (IOException e) {
             log.error("Secure temp file creation failed", e);
             return null;

@@ -3,6 +3,7 @@ package com.brisavio.itserr.marketplace.discussion.bs.messaging.producer.impl;
 import com.brisavio.itserr.marketplace.discussion.bs.config.properties.DiscussionBsConfigurationProperties;
 import com.brisavio.itserr.marketplace.discussion.bs.dto.DiscussionDTO;
 import com.brisavio.itserr.marketplace.discussion.bs.messaging.producer.ResourceProducer;
+import com.brisavio.itserr.marketplace.discussion.bs.utils.Constants;
 import com.brisavio.itserr.messaging.exception.WP2MessagingException;
 import com.brisavio.itserr.messaging.producer.MessageProducer;
 import com.brisavio.itserr.messaging.producer.ProducerRegistry;
@@ -57,7 +58,7 @@ public class DefaultResourceProducer implements ResourceProducer {
             final Map<String, DiscussionDTO> messageMap = Map.of(resource.getId().toString(), resource);
             // Every message carries service=discussion so that consumers can filter messages by
             // their origin.
-            final Map<String, String> filterProperties = Map.of("service", "discussion");
+            final Map<String, String> filterProperties = Map.of(Constants.SERVICE_FILTER_KEY, Constants.SERVICE_FILTER_VALUE);
             log.debug("Sending message on {}, messageMap: {}, eventType: {}, source: {}, filterProperties: {}",
                     messageProducer.getQueueName(), messageMap, eventType, messagingProperties.getSource(), filterProperties);
             messageProducer.publishEvent(messageMap, eventType, messagingProperties.getSource(), filterProperties);
