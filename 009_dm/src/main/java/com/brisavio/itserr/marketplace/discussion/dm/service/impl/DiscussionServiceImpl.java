@@ -20,6 +20,7 @@ import com.brisavio.itserr.marketplace.discussion.dm.repository.ThreadReactionRe
 import com.brisavio.itserr.marketplace.discussion.dm.repository.ThreadRepository;
 import com.brisavio.itserr.marketplace.discussion.dm.repository.specification.DiscussionSpecifications;
 import com.brisavio.itserr.marketplace.discussion.dm.service.DiscussionService;
+import com.brisavio.itserr.marketplace.discussion.dm.util.ResourceTypeConstants;
 
 import java.time.Instant;
 import java.util.Optional;
@@ -303,7 +304,7 @@ public class DiscussionServiceImpl implements DiscussionService {
         Discussion discussion = discussionRepository.findById(discussionId)
                 .orElseThrow(() -> new WP2ResourceNotFoundException(discussionId));
 
-        if (!"social".equalsIgnoreCase(discussion.getResourceType())) {
+        if (!ResourceTypeConstants.SOCIAL.equalsIgnoreCase(discussion.getResourceType())) {
             throw new WP2AuthorizationException("Only social discussions can be updated.");
         }
 
