@@ -232,8 +232,8 @@ public class DefaultEventService implements EventService {
                 .toList();
         outputEventDto.setInstitutionalPages(institutionalPages);
 
-        outputEventDto.setEventPlanner(mapToOutputUserProfileDmDto(outputEventDto.getEventPlannerId(), userProfileDmDtoById));
-        outputEventDto.setMaintainer(mapToOutputUserProfileDmDto(outputEventDto.getMaintainerId(), userProfileDmDtoById));
+        outputEventDto.setEventPlanner(mapToOutputUserProfileBsDto(outputEventDto.getEventPlannerId(), userProfileDmDtoById));
+        outputEventDto.setMaintainer(mapToOutputUserProfileBsDto(outputEventDto.getMaintainerId(), userProfileDmDtoById));
 
         // Participants are replaced in place by index, which keeps their order. The list must be
         // modifiable, or set throws UnsupportedOperationException.
@@ -254,7 +254,7 @@ public class DefaultEventService implements EventService {
      * Returns null when there is no id, and a profile holding only the id when the lookup did not
      * return it, so callers always see the referenced id.
      */
-    private OutputUserProfileDto mapToOutputUserProfileDmDto(final UUID userProfileId,
+    private OutputUserProfileDto mapToOutputUserProfileBsDto(final UUID userProfileId,
                                                              @NonNull final Map<UUID, OutputUserProfileDmDto> userProfileDmDtoById) {
         if (userProfileId == null) {
             return null;
@@ -337,19 +337,19 @@ public class DefaultEventService implements EventService {
         // private search then receives all the ids.
         try {
             // Call the institutionalPageBsClient endpoint
-            final InputSearchPublishedInstitutionalPageDto inputSearchInstitutionalPageDto = InputSearchPublishedInstitutionalPageDto.builder()
+            final InputSearchPublishedInstitutionalPageDto inputSearchPublishedInstitutionalPageDto = InputSearchPublishedInstitutionalPageDto.builder()
                     .ids(new ArrayList<>(institutionalPageIds))
                     .build();
 
             final OutputPageDto<OutputInstitutionalPageBsDto> institutionalPageBsPageDto =
                     institutionalPageBsClient.searchPublishedInstitutionalPages(OutputProjection.SUMMARY,
-                            Set.of("none"),
+                            Set.of(InstitutionalPageBsClient.ASSOCIATION_TO_LOAD_NONE),
                             false,
                             0,
                             institutionalPageIds.size(),
                             "id",
                             SortDirection.ASC,
-                            inputSearchInstitutionalPageDto);
+                            inputSearchPublishedInstitutionalPageDto);
 
             // Extract the institutional pages into a map (id -> institutionalPage)
             institutionalPageBsPageDto.getContent().forEach(outputInstitutionalPageBsDto ->
@@ -374,7 +374,7 @@ public class DefaultEventService implements EventService {
         // already resolved by the earlier search.
         try {
             // Call the institutionalPageBsClient endpoint
-            final InputSearchForMemberInstitutionalPageDto inputSearchInstitutionalPageDto = InputSearchForMemberInstitutionalPageDto.builder()
+            final InputSearchForMemberInstitutionalPageDto inputSearchForMemberInstitutionalPageDto = InputSearchForMemberInstitutionalPageDto.builder()
                     .ids(new ArrayList<>(institutionalPageIds))
                     .includePrivateAndMember(true)
                     .includePublishedAndMember(false)
@@ -384,13 +384,13 @@ public class DefaultEventService implements EventService {
             final OutputPageDto<OutputInstitutionalPageBsDto> institutionalPageBsPageDto =
                     institutionalPageBsClient.search(InstitutionalPageView.APPROVED,
                             OutputProjection.SUMMARY,
-                            Set.of("none"),
+                            Set.of(InstitutionalPageBsClient.ASSOCIATION_TO_LOAD_NONE),
                             false,
                             0,
                             institutionalPageIds.size(),
                             "id",
                             SortDirection.ASC,
-                            inputSearchInstitutionalPageDto);
+                            inputSearchForMemberInstitutionalPageDto);
 
             // Extract the institutional pages into a map (id -> institutionalPage)
             institutionalPageBsPageDto.getContent().forEach(outputInstitutionalPageBsDto ->
