@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.dto;
 
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.Valid;
@@ -29,19 +31,19 @@ public class InputCreateEventDto {
 
     @Schema(description = "The title of the event", example = "Annual Tech Conference 2025")
     @NotBlank
-    @Size(max = 255)
+    @Size(max = DomainConstants.MEDIUM_TEXT_LENGTH)
     private String title;
 
     @Schema(description = "The link for the event", example = "https://meeting.example.com/test123")
-    @Size(max = 500)
+    @Size(max = DomainConstants.LINK_TEXT_LENGTH)
     private String eventLink;
 
     @Schema(description = "The type of event", example = "webinar")
-    @Size(max = 50)
+    @Size(max = DomainConstants.ENUM_FIELD_LENGTH)
     private String eventType;
 
     @Schema(description = "The content of the event", example = "Join us for the biggest tech conference of the year...")
-    @Size(max = 8000)
+    @Size(max = DomainConstants.LONG_TEXT_LENGTH)
     private String content;
 
     @Schema(description = "List of tags associated with the event", example = "[\"technology\", \"conference\", \"innovation\"]")

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.dto;
 
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
@@ -38,6 +40,6 @@ public class InputImageDto {
      */
     @Schema(description = "Public URL of the image", example = "https://example.com/images/tech-conference-2025.jpg")
     @NotBlank
-    @Size(max = 255)
+    @Size(max = DomainConstants.MEDIUM_TEXT_LENGTH)
     private String url;
 }

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.dto;
 
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.Size;
@@ -22,15 +24,15 @@ import lombok.experimental.SuperBuilder;
 @Schema(name = "InputLocationDto", description = "DTO for creating a location")
 public class InputLocationDto {
 
-    @Size(max = 100)
+    @Size(max = DomainConstants.SHORT_TEXT_LENGTH)
     @Schema(description = "The city")
     private String city;
 
-    @Size(max = 100)
+    @Size(max = DomainConstants.SHORT_TEXT_LENGTH)
     @Schema(description = "The region")
     private String region;
 
-    @Size(max = 100)
+    @Size(max = DomainConstants.SHORT_TEXT_LENGTH)
     @Schema(description = "The country")
     private String country;
 

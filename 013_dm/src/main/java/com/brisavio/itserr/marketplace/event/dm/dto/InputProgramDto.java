@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.dto;
 
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.Valid;
@@ -29,11 +31,11 @@ import lombok.experimental.SuperBuilder;
 public class InputProgramDto {
 
     @NotBlank
-    @Size(max = 255)
+    @Size(max = DomainConstants.MEDIUM_TEXT_LENGTH)
     @Schema(description = "The title of the program")
     private String title;
 
-    @Size(max = 8000)
+    @Size(max = DomainConstants.LONG_TEXT_LENGTH)
     @Schema(description = "The description of the program")
     private String description;
 

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.dto;
 
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.Valid;
@@ -28,19 +30,19 @@ import lombok.experimental.SuperBuilder;
 public class InputUpdateEventDto {
 
     @NotBlank
-    @Size(max = 255)
+    @Size(max = DomainConstants.MEDIUM_TEXT_LENGTH)
     @Schema(description = "The title of the event")
     private String title;
 
-    @Size(max = 500)
+    @Size(max = DomainConstants.LINK_TEXT_LENGTH)
     @Schema(description = "The link for the event")
     private String eventLink;
 
-    @Size(max = 50)
+    @Size(max = DomainConstants.ENUM_FIELD_LENGTH)
     @Schema(description = "The type of event")
     private String eventType;
 
-    @Size(max = 8000)
+    @Size(max = DomainConstants.LONG_TEXT_LENGTH)
     @Schema(description = "The content of the event")
     private String content;
 

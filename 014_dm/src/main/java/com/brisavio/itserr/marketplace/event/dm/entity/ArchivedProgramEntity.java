@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.entity;
 
 import com.brisavio.itserr.marketplace.core.entity.AbstractUUIDEntity;
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
 
 import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
@@ -34,9 +35,9 @@ import lombok.experimental.SuperBuilder;
 @Table(name = "archived_program")
 public class ArchivedProgramEntity extends AbstractUUIDEntity
 {
-    @Column(name = "title", length = 255)
+    @Column(name = "title", length = DomainConstants.MEDIUM_TEXT_LENGTH)
     private String title;
-    @Column(name = "description", length = 8000)
+    @Column(name = "description", length = DomainConstants.LONG_TEXT_LENGTH)
     private String description;
     @Column(name = "start_time")
     private LocalTime startTime;

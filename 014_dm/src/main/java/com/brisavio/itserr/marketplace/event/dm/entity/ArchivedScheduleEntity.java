@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.entity;
 
 import com.brisavio.itserr.marketplace.core.entity.AbstractUUIDEntity;
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
 
 import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
@@ -43,11 +44,11 @@ public class ArchivedScheduleEntity extends AbstractUUIDEntity
     private LocalTime startTime;
     @Column(name = "end_time")
     private LocalTime endTime;
-    @Column(name = "location_city", length = 100)
+    @Column(name = "location_city", length = DomainConstants.SHORT_TEXT_LENGTH)
     private String locationCity;
-    @Column(name = "location_region", length = 100)
+    @Column(name = "location_region", length = DomainConstants.SHORT_TEXT_LENGTH)
     private String locationRegion;
-    @Column(name = "location_country", length = 100)
+    @Column(name = "location_country", length = DomainConstants.SHORT_TEXT_LENGTH)
     private String locationCountry;
     @Column(name = "location_zip_code", length = 50)
     private String locationZipCode;

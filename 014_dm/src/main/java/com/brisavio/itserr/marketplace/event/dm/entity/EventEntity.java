@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.event.dm.entity;
 
 import com.brisavio.itserr.marketplace.core.entity.AbstractUUIDEntity;
 import com.brisavio.itserr.marketplace.event.dm.model.InstitutionalPageModel;
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
 
 import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
@@ -41,15 +42,15 @@ public class EventEntity extends AbstractUUIDEntity
 {
     @Column(name = "image_id")
     private UUID imageId;
-    @Column(name = "image_url", length = 255)
+    @Column(name = "image_url", length = DomainConstants.MEDIUM_TEXT_LENGTH)
     private String imageUrl;
-    @Column(name = "title", nullable = false, length = 255)
+    @Column(name = "title", nullable = false, length = DomainConstants.MEDIUM_TEXT_LENGTH)
     private String title;
-    @Column(name = "event_link", length = 500)
+    @Column(name = "event_link", length = DomainConstants.LINK_TEXT_LENGTH)
     private String eventLink;
-    @Column(name = "event_type", length = 50)
+    @Column(name = "event_type", length = DomainConstants.ENUM_FIELD_LENGTH)
     private String eventType;
-    @Column(name = "content", length = 8000)
+    @Column(name = "content", length = DomainConstants.LONG_TEXT_LENGTH)
     private String content;
     /** Tags, stored as a JSON array */
     @JdbcTypeCode(SqlTypes.JSON)

@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.event.dm.entity;
 
 import com.brisavio.itserr.marketplace.core.entity.AbstractUUIDEntity;
+import com.brisavio.itserr.marketplace.event.dm.util.DomainConstants;
 
 import jakarta.persistence.CascadeType;
 import jakarta.persistence.Column;
@@ -47,9 +48,9 @@ public class ProgramEntity extends AbstractUUIDEntity
     /** Associated schedule ID (read-only mirror of the foreign key) */
     @Column(name = "schedule_id", insertable = false, updatable = false)
     private UUID scheduleId;
-    @Column(name = "title", nullable = false, length = 255)
+    @Column(name = "title", nullable = false, length = DomainConstants.MEDIUM_TEXT_LENGTH)
     private String title;
-    @Column(name = "description", length = 8000)
+    @Column(name = "description", length = DomainConstants.LONG_TEXT_LENGTH)
     private String description;
     @Column(name = "start_time")
     private LocalTime startTime;

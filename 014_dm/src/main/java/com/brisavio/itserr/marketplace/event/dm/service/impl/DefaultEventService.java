@@ -550,9 +550,7 @@ public class DefaultEventService implements EventService
             associationsBuilder.subscribedParticipants(loadedAssociations.subscribedParticipantsMap.get(eventEntity.getId()));
         }
 
-        OutputEventDto outputEventDto = eventMapper.toDtoWithAssociations(eventEntity, associationsBuilder.build());
-
-        return outputEventDto;
+        return eventMapper.toDtoWithAssociations(eventEntity, associationsBuilder.build());
     }
 
     /**
