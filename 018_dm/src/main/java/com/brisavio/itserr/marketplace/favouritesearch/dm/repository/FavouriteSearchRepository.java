@@ -32,7 +32,7 @@ public interface FavouriteSearchRepository extends JpaRepository<FavouriteSearch
      * Same shape, with context repeated in each branch, so both context arguments must be given.
      */
     Page<FavouriteSearchEntity> findAllByUserIdAndContextAndSearchTextContainingIgnoreCaseOrUserIdAndContextAndNameContainingIgnoreCase(
-            UUID userId, SearchContext context1, String searchText, UUID nameUserId, SearchContext context2, String name, 
+            UUID userId, SearchContext context, String searchText, UUID nameUserId, SearchContext nameContext, String name, 
             Pageable pageable);
 
   Page<FavouriteSearchEntity> findByUserIdAndContext(

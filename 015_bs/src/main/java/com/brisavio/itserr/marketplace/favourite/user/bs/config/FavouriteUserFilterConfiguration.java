@@ -16,9 +16,8 @@ public class FavouriteUserFilterConfiguration {
 	 */
 	@Bean("filterPropertyMap")
 	public Map<String, FilterProperties> filterPropertyMap(FavouriteUserBsProperties favouriteUserBsProperties) {
-		Map<String , FilterProperties> filterPropertyMap = Map.of(
+		return Map.of(
 				"default", favouriteUserBsProperties.filter()
 		);
-		return filterPropertyMap;
 	}
 }

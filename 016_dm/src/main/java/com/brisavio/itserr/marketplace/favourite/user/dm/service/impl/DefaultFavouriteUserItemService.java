@@ -225,10 +225,10 @@ public class DefaultFavouriteUserItemService implements FavouriteUserItemService
     }
 
     private void persistArchivedCopy(final FavouriteUserItemEntity favouriteUserItemEntity) {
-        final ArchivedFavouriteUserItemEntity archivedFavouriteSearchEntity = archivedFavouriteUserItemMapper.toArchiveEntity(favouriteUserItemEntity);
+        final ArchivedFavouriteUserItemEntity archivedFavouriteUserItemEntity = archivedFavouriteUserItemMapper.toArchiveEntity(favouriteUserItemEntity);
         // Flushing at once makes an archive write failure show up here, before the live row's
         // delete is issued.
-        archivedFavouriteUserItemRepository.saveAndFlush(archivedFavouriteSearchEntity);
+        archivedFavouriteUserItemRepository.saveAndFlush(archivedFavouriteUserItemEntity);
     }
 
 }
