@@ -407,7 +407,7 @@ public class DtoBuilder {
         .stream()
         .collect(
             Collectors.toMap(
-                OutputUserProfileDto::getId, Function.identity(), (key1, key2) -> key2));
+                OutputUserProfileDto::getId, Function.identity(), (first, second) -> second));
   }
 
   /**
@@ -424,24 +424,20 @@ public class DtoBuilder {
         .stream()
         .collect(
             Collectors.toMap(
-                OutputInstitutionalPageDto::getId, Function.identity(), (key1, key2) -> key2));
+                OutputInstitutionalPageDto::getId, Function.identity(), (first, second) -> second));
   }
 
   private static List<UUID> extractInstitutionalPageIds(
       List<InstitutionalPageIPDmDto> dmInstitutionalPageList) {
-    List<UUID> institutionalPageIds =
-        dmInstitutionalPageList.stream().map(InstitutionalPageIPDmDto::getId).toList();
-    return institutionalPageIds;
+    return dmInstitutionalPageList.stream().map(InstitutionalPageIPDmDto::getId).toList();
   }
 
   private static Set<UUID> extractUserIdsFromInstitutionalPages(
       List<InstitutionalPageIPDmDto> dmInstitutionalPageList) {
-    Set<UUID> userIds =
-        dmInstitutionalPageList.stream()
-            .map(DtoBuilder::extractUserIds)
-            .flatMap(Collection::stream)
-            .collect(Collectors.toSet());
-    return userIds;
+    return dmInstitutionalPageList.stream()
+        .map(DtoBuilder::extractUserIds)
+        .flatMap(Collection::stream)
+        .collect(Collectors.toSet());
   }
 
   /**
@@ -545,7 +541,7 @@ public class DtoBuilder {
                 Collectors.toMap(
                     InstitutionalPageIPDmDto::getId,
                     Function.identity(),
-                    (key1, key2) -> key2,
+                    (first, second) -> second,
                     LinkedHashMap::new))
             .values());
   }
@@ -578,7 +574,7 @@ public class DtoBuilder {
                 Collectors.toMap(
                     InstitutionalPageIPDmDto::getId,
                     Function.identity(),
-                    (key1, key2) -> key2,
+                    (first, second) -> second,
                     LinkedHashMap::new))
             .values());
   }

@@ -135,10 +135,10 @@ public class InstitutionalPageController implements InstitutionalPageApi {
                                                                               final int pageNumber, final int pageSize) {
         // Unlike the other listings, this returns a plain list, so callers get no total count or
         // page metadata for the folder content.
-        final List<OutputWorkspaceItemDto> outputWorkspaceItemPage = institutionalPageService.retrieveFolderContent(
+        final List<OutputWorkspaceItemDto> outputWorkspaceItems = institutionalPageService.retrieveFolderContent(
                 institutionalPageId, pageNumber, pageSize);
 
-        return new ResponseEntity<>(outputWorkspaceItemPage, HttpStatus.OK);
+        return new ResponseEntity<>(outputWorkspaceItems, HttpStatus.OK);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
 
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
@@ -29,7 +31,7 @@ public class InputButtonDto {
             example = "Download Criterion"
     )
     @NotBlank(message = "Required field")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String label;
 
     /**
@@ -40,7 +42,7 @@ public class InputButtonDto {
             example = "https://www.google.com/"
     )
     @NotBlank(message = "Required field")
-    @Size(max = 2048, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
     private String link;
 
     /**
@@ -52,14 +54,14 @@ public class InputButtonDto {
             example = "Download"
     )
     @NotBlank(message = "Required field")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String buttonType;
 
     @Schema(
             description = "CSS class name for the icon displayed inside the button",
             example = "fa-download"
     )
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String iconCssClass;
 
 }

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
 
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.Valid;
@@ -25,7 +27,7 @@ import lombok.NoArgsConstructor;
 public class InputCreateInstitutionalPageDto {
   @Schema(description = "The name of the institutional page", example = "Criterion")
   @NotNull(message = "Required field")
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String name;
 
   @Schema(
@@ -50,7 +52,7 @@ public class InputCreateInstitutionalPageDto {
           "WP3, the Toolkit for Religious Studies (T-ReS), aims to improve the research"
               + " experience.")
   @NotBlank(message = "Required field")
-  @Size(max = 8000, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_LONG_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String abstractContent;
 
   @Schema(description = "Copyright info for the institutional page")
@@ -66,7 +68,7 @@ public class InputCreateInstitutionalPageDto {
       example = "[\"aramaic\",\"english\",\"italian\"]")
   private List<
           @NotBlank(message = "Required field")
-          @Size(max = 255, message = "Field length must be between {min} and {max}")
+          @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
           String>
       tags;
 
@@ -75,7 +77,7 @@ public class InputCreateInstitutionalPageDto {
       example = "[\"English\",\"Italian\",\"German\"]")
   private List<
           @NotBlank(message = "Required field")
-          @Size(max = 255, message = "Field length must be between {min} and {max}")
+          @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
           String>
       languages;
 
@@ -84,29 +86,29 @@ public class InputCreateInstitutionalPageDto {
   private InputImageMetadataDto imageMetadata;
 
   @Schema(description = "The user manual URL", example = "https://www.usermanual.com")
-  @Size(max = 2048, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
   private String userManualUrl;
 
   @Schema(description = "The FAQs page URL", example = "https://www.faqs.com")
-  @Size(max = 2048, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
   private String faqsUrl;
 
   @Schema(description = "The application version", example = "v1.3.0")
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String applicationVersion;
 
   @Schema(description = "The application type", example = "web application")
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String applicationType;
 
   @Schema(description = "The license name", example = "MIT License")
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String license;
 
   @Schema(
       description = "The supported operating systems for the institutional page",
       example = "Windows 10+, macOS 12+, Ubuntu 20.04+")
-  @Size(max = 800, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_SUPPORTED_OS_LENGTH, message = "Field length must be between {min} and {max}")
   private String supportedOs;
 
   @Schema(description = "Input DTO of repository links for the institutional page")
@@ -118,9 +120,9 @@ public class InputCreateInstitutionalPageDto {
       example =
           "{\"developer\": \"John Doe\", \"releaseNotes\": \"Initial beta release\"}")
   private LinkedHashMap<
-          @NotBlank @Size(max = 255, message = "Field length must be between {min} and {max}")
+          @NotBlank @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
           String,
-          @NotBlank @Size(max = 255, message = "Field length must be between {min} and {max}")
+          @NotBlank @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
           String>
       additionalFields;
 

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
 
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
+
 import jakarta.validation.constraints.Size;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -16,9 +18,9 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class InputImageMetadataDto {
     @Schema(description = "The name of the image", example = "logo.png")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String name;
     @Schema(description = "The description of the image", example = "The logo")
-    @Size(max = 8000, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_LONG_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String description;
 }

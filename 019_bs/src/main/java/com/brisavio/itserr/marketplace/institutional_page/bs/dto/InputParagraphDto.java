@@ -1,5 +1,6 @@
 package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
 
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
 import com.brisavio.itserr.marketplace.institutional_page.bs.validation.ValidInputDto;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -22,19 +23,19 @@ public class InputParagraphDto {
 
     @Schema(description = "The title of the paragraph", example = "Outcomes")
     @NotBlank(message = "Required field")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String title;
 
     @Schema(description = "The content of the paragraph", example = "A shared library of reusable software components")
-    @Size(max = 8000, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_LONG_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String content;
 
     @Schema(description = "The image url of the paragraph", example = "https://picsum.photos/200")
-    @Size(max = 2048, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
     private String imageUrl;
 
     @Schema(description = "The resource url of the paragraph", example = "https://www.example.com/")
-    @Size(max = 2048, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
     private String resourceUrl;
 
     /**

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
 
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotNull;
@@ -34,6 +36,6 @@ public class InputPatchIPJoinRequestDto {
      * Optional; a null message skips the length check.
      */
     @Schema(description = "The rejection message", example = "Max number of members reached")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String message;
 }

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
 
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
+
 import jakarta.validation.constraints.Size;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -15,8 +17,8 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor
 @AllArgsConstructor
 public class InputRepositoriesDto {
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String repoName;
-    @Size(max = 2048, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
     private String website;
 }

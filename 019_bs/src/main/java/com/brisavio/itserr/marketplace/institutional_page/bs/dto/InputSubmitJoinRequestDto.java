@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutional_page.bs.dto;
 
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
+
 import jakarta.validation.constraints.Size;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -16,6 +18,6 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 public class InputSubmitJoinRequestDto {
     @Schema(description = "The message of the join request", example = "I would like to join")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String message;
 }

@@ -58,15 +58,15 @@ public interface NotificationMessageFactory {
     MessagingEventDto<InstitutionalPagePublicationRequestNotificationData> createInstitutionalPagePublicationRequestNotification(OutputInstitutionalPageDto page);
 
     /**
-     * The consortium id is passed separately from the join request DTO.
+     * The institutional page id is passed separately from the join request DTO.
      */
-    MessagingEventDto<JoinRequestNotificationData> createJoinRequestNotification(UUID consortiumId, InputSubmitJoinRequestDto joinRequestDto, OutputPendingMemberRequestsDto outputPendingMemberRequestsDto);
+    MessagingEventDto<JoinRequestNotificationData> createJoinRequestNotification(UUID institutionalPageId, InputSubmitJoinRequestDto joinRequestDto, OutputPendingMemberRequestsDto outputPendingMemberRequestsDto);
 
     /**
      * This shares JoinRequestNotificationData with new join requests. Only the publish method
      * chosen later separates the two events.
      */
-    MessagingEventDto<JoinRequestNotificationData> createJoinRequestDeletedNotification(InstitutionalPageIPDmDto outputInstitutionalPageDto);
+    MessagingEventDto<JoinRequestNotificationData> createJoinRequestDeletedNotification(InstitutionalPageIPDmDto page);
 
     MessagingEventDto<JoinRequestStatusChangeNotificationData> createJoinRequestStatusChangeNotification(InstitutionalPageIPDmDto page, InputPatchIPJoinRequestDto joinRequest);
 
@@ -79,19 +79,20 @@ public interface NotificationMessageFactory {
     MessagingEventDto<MemberInvitationNotificationData> createMemberInvitationDeletedNotification(InstitutionalPageIPDmDto page, UUID invitationId);
 
     /**
-     * isAccepted is a boxed Boolean, so callers may pass null. adminPages is a list of pages.
+     * wpLeader is a boxed Boolean, so callers may pass null. hierarchyInstitutionalPages is a list
+     * of pages.
      */
-    MessagingEventDto<MemberInvitationStatusChangeNotificationData> createMemberInvitationStatusChangeNotification(InstitutionalPageIPDmDto page, InputPatchIPInvitationRequestDto invitationRequest, Boolean isAccepted, List<OutputInstitutionalPageDto> adminPages);
+    MessagingEventDto<MemberInvitationStatusChangeNotificationData> createMemberInvitationStatusChangeNotification(InstitutionalPageIPDmDto page, InputPatchIPInvitationRequestDto invitationRequest, Boolean wpLeader, List<OutputInstitutionalPageDto> hierarchyInstitutionalPages);
 
-    MessagingEventDto<MembershipChangeNotificationData> createMembershipChangeNotification(InputPatchMembershipDto patchMembershipDto, OutputInstitutionalPageDto outputInstitutionalPageDto, List<OutputInstitutionalPageDto> adminPages);
+    MessagingEventDto<MembershipChangeNotificationData> createMembershipChangeNotification(InputPatchMembershipDto patchMembershipDto, OutputInstitutionalPageDto outputInstitutionalPageDto, List<OutputInstitutionalPageDto> hierarchyInstitutionalPages);
 
     /**
-     * notifyMembersOfRemovedMembership is a primitive boolean, so unlike isAccepted it can never
-     * be null.
+     * wpLeader is a primitive boolean here, so unlike the wpLeader of
+     * createMemberInvitationStatusChangeNotification it can never be null.
      */
-    MessagingEventDto<MembershipRemovalNotificationData> createMembershipRemovalNotification(InputRemoveMembershipDto data, boolean notifyMembersOfRemovedMembership, OutputInstitutionalPageDto page, List<OutputInstitutionalPageDto> adminPages);
+    MessagingEventDto<MembershipRemovalNotificationData> createMembershipRemovalNotification(InputRemoveMembershipDto data, boolean wpLeader, OutputInstitutionalPageDto page, List<OutputInstitutionalPageDto> hierarchyInstitutionalPages);
 
-    MessagingEventDto<ParagraphCreatedNotificationData> createParagraphCreatedNotification(InputParagraphDto beforeParagraph, OutputInstitutionalPageDto page);
+    MessagingEventDto<ParagraphCreatedNotificationData> createParagraphCreatedNotification(InputParagraphDto paragraph, OutputInstitutionalPageDto page);
 
     MessagingEventDto<ParagraphUpdatedNotificationData> createParagraphUpdatedNotification(InputParagraphDto updatedParagraph, OutputInstitutionalPageDto page);
 

@@ -19,26 +19,26 @@ import org.springframework.lang.NonNull;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
- * Parameter order is not uniform across these methods. The two getters put fullDetails before the
- * projection, while the rest put it after fields. Callers must match each signature, since the
- * booleans and sets will not catch a swap.
+ * Parameter order is not uniform across these methods. The two getters put includePublishedAndNotMember
+ * before the projection, while the rest put withPublications after associationsToLoad. Callers must
+ * match each signature, since the booleans and sets will not catch a swap.
  */
 public interface InstitutionalPageService {
 
     OutputInstitutionalPageDto createInstitutionalPage(
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             InputCreateInstitutionalPageDto inputDto,
             MultipartFile file
     );
 
     OutputPageDto<OutputInstitutionalPageDto> getAllInstitutionalPages(
             @NonNull InstitutionalPageView view,
-            boolean fullDetails,
+            boolean includePublishedAndNotMember,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean withHierarchy,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size,
             String sort,
@@ -46,23 +46,23 @@ public interface InstitutionalPageService {
     );
 
     /**
-     * The view is required here as in the listing call. The two booleans sit apart, fullDetails
-     * third and withPublications last, so they are easy to swap.
+     * The view is required here as in the listing call. The two booleans sit apart,
+     * includePublishedAndNotMember third and withPublications last, so they are easy to swap.
      */
     OutputInstitutionalPageDto getInstitutionalPageById(
             UUID institutionalPageId,
             @NonNull InstitutionalPageView view,
-            boolean fullDetails,
+            boolean includePublishedAndNotMember,
             OutputProjection outputProjection,
-            Set<String> fields,
+            Set<String> associationsToLoad,
             boolean withPublications
     );
 
     OutputInstitutionalPageDto updateInstitutionalPage(
             UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             InputUpdateInstitutionalPageDto inputDto,
             MultipartFile file
     );
@@ -77,8 +77,8 @@ public interface InstitutionalPageService {
     OutputPageDto<OutputInstitutionalPageDto> search(
             @NonNull InstitutionalPageView view,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size,
             String sort,
@@ -93,8 +93,8 @@ public interface InstitutionalPageService {
     OutputPageDto<OutputInstitutionalPageDto> findInstitutionalPagesHierarchyByRootId(
             @NonNull UUID rootId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size,
             String sort,
@@ -102,7 +102,7 @@ public interface InstitutionalPageService {
     );
 
     List<OutputWorkspaceItemDto> retrieveFolderContent(
-            UUID folderId,
+            UUID institutionalPageId,
             int page,
             int size
     );
@@ -110,15 +110,15 @@ public interface InstitutionalPageService {
     OutputInstitutionalPageDto requestModerationInstitutionalPage(
             UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     OutputInstitutionalPageDto requestPublicationInstitutionalPage(
             UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     @NonNull

@@ -28,8 +28,8 @@ public interface MemberService {
     OutputPendingMemberRequestsDto findPendingMemberRequestsForInstitutionalPage(
             @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     /**
@@ -38,8 +38,8 @@ public interface MemberService {
     @NonNull
     OutputPendingMemberRequestsDto findPendingMemberRequestsForUser(
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     /**
@@ -49,32 +49,32 @@ public interface MemberService {
     OutputPendingMemberRequestsDto inviteMembers(
             @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             @NonNull InputInviteMembersDto inputDto
     );
 
     /**
-     * Both the page id and the invitation id are required.
+     * Both the page id and the invited user id are required.
      */
     @NonNull
     OutputPendingMemberRequestsDto cancelInvitation(
             @NonNull UUID institutionalPageId,
-            @NonNull UUID invitationId,
+            @NonNull UUID invitedUserId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     /**
-     * Only the invitation id is taken, not a page id, unlike cancelInvitation.
+     * Only the page id is taken, not an invited user id, unlike cancelInvitation.
      */
     @NonNull
     OutputPendingMemberRequestsDto acceptOrRejectInvitation(
-            @NonNull UUID invitationId,
+            @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             @NonNull InputPatchIPInvitationRequestDto inputDto
     );
 
@@ -85,8 +85,8 @@ public interface MemberService {
     OutputInstitutionalPageDto patchMembershipOfUsersForInstitutionalPage(
             @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             @NonNull InputPatchMembershipDto inputDto
     );
 
@@ -94,8 +94,8 @@ public interface MemberService {
     OutputInstitutionalPageDto removeMembershipOfUsersForInstitutionalPage(
             @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             @NonNull InputRemoveMembershipDto inputDto
     );
 
@@ -103,8 +103,8 @@ public interface MemberService {
     OutputPendingMemberRequestsDto submitJoinRequest(
             @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             @NonNull InputSubmitJoinRequestDto inputDto
     );
 
@@ -115,8 +115,8 @@ public interface MemberService {
     OutputPendingMemberRequestsDto cancelJoinRequest(
             @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     /**
@@ -127,8 +127,8 @@ public interface MemberService {
     OutputPendingMemberRequestsDto acceptOrRejectJoinRequests(
             @NonNull UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             @NonNull InputPatchIPJoinRequestDto inputDto
     );
 
@@ -139,8 +139,8 @@ public interface MemberService {
     OutputPageDto<OutputMembersInHierarchyDto> findAllUsersInHierarchy(
             @NonNull UUID rootId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size
     );

@@ -14,8 +14,8 @@ public interface ModerationService {
 
     OutputPageDto<OutputInstitutionalPageDto> getModerationInstitutionalPages(
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size,
             String sort,
@@ -25,19 +25,19 @@ public interface ModerationService {
     OutputInstitutionalPageDto getModerationInstitutionalPageById(
             UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     /**
-     * This returns the page DTO after the status change, shaped by the same projection, fields and
-     * flag.
+     * This returns the page DTO after the status change, shaped by the same projection,
+     * associationsToLoad and flag.
      */
     OutputInstitutionalPageDto changeInstitutionalPageModerationStatus(
             UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             InputModerationStatusDto inputDto
     );
 
@@ -47,8 +47,8 @@ public interface ModerationService {
      */
     OutputPageDto<OutputInstitutionalPageDto> searchModerationInstitutionalPages(
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size,
             String sort,

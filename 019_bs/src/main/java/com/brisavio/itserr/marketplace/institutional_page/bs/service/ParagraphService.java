@@ -16,8 +16,8 @@ public interface ParagraphService {
             UUID institutionalPageId,
             Integer position,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             InputParagraphDto inputDto
     );
 
@@ -28,8 +28,8 @@ public interface ParagraphService {
             UUID institutionalPageId,
             UUID paragraphId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             InputParagraphDto inputDto
     );
 
@@ -40,8 +40,8 @@ public interface ParagraphService {
             UUID institutionalPageId,
             UUID paragraphId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
 }

@@ -16,8 +16,8 @@ public interface PublishedInstitutionalPageService {
 
     OutputPageDto<OutputInstitutionalPageDto> getAllPublishedInstitutionalPages(
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size,
             String sort,
@@ -27,8 +27,8 @@ public interface PublishedInstitutionalPageService {
     OutputInstitutionalPageDto getPublishedInstitutionalPageById(
             UUID institutionalPageId,
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails
+            Set<String> associationsToLoad,
+            boolean withPublications
     );
 
     /**
@@ -37,8 +37,8 @@ public interface PublishedInstitutionalPageService {
      */
     OutputPageDto<OutputInstitutionalPageDto> search(
             OutputProjection outputProjection,
-            Set<String> fields,
-            boolean fullDetails,
+            Set<String> associationsToLoad,
+            boolean withPublications,
             int page,
             int size,
             String sort,

@@ -35,6 +35,7 @@ import com.brisavio.itserr.marketplace.institutional_page.bs.messaging.data.Inst
 import com.brisavio.itserr.marketplace.institutional_page.bs.repository.UserProfileRepository;
 import com.brisavio.itserr.marketplace.institutional_page.bs.repository.WorkspaceRepository;
 import com.brisavio.itserr.marketplace.institutional_page.bs.service.InstitutionalPageService;
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
 import com.brisavio.itserr.messaging.dto.MessagingEventDto;
 
 import feign.FeignException;
@@ -343,7 +344,7 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
             // FULL projection with all associations gives the notification factories a complete
             // picture of the deleted page.
             InstitutionalPageIPDmDto institutionalPageIPDmDto = institutionalPageDmClient.deleteInstitutionalPageById(
-                    institutionalPageId, OutputProjectionIPDmDto.FULL, Set.of("all"));
+                    institutionalPageId, OutputProjectionIPDmDto.FULL, Set.of(Constants.ASSOCIATION_TO_LOAD_ALL));
 
             // The role check decides how the deletion is announced. With the role, it is reported
             // as an approved DELETE moderation with an empty message, and the approved version, if
@@ -512,8 +513,7 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
             // The DM response is converted to the BS update-request DTO. No notification or entity
             // event is published for this step.
             OutputRequestUpdateDmDto outputRequestUpdateDmDto = institutionalPageDmClient.requestUpdateInstitutionalPageById(institutionalPageId);
-            OutputRequestUpdateDto outputRequestUpdateDto = dtoBuilder.toOutputRequestUpdateDto(outputRequestUpdateDmDto);
-            return outputRequestUpdateDto;
+            return dtoBuilder.toOutputRequestUpdateDto(outputRequestUpdateDmDto);
         } catch (FeignException.Unauthorized e) {
             throw new WP2AuthenticationException(e);
         } catch (FeignException.NotFound e) {
@@ -545,7 +545,7 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
         List<InstitutionalPageIPDmDto> content;
         do {
             content = publishedInstitutionalPageDmClient.findAllPublishedInstitutionalPages(OutputProjectionIPDmDto.FULL,
-                    Set.of("all"), pageNumber++, PUBLISHED_PAGE_SIZE, "name", SortDirection.ASC).getContent();
+                    Set.of(Constants.ASSOCIATION_TO_LOAD_ALL), pageNumber++, PUBLISHED_PAGE_SIZE, "name", SortDirection.ASC).getContent();
             dtoBuilder.buildOutputInstitutionalPageDtoList(content, OutputProjection.FULL, true)
                     .forEach(institutionalPageEntityProducer::publishCreateEvent);
         } while (content.size() == PUBLISHED_PAGE_SIZE);
@@ -589,7 +589,7 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
         // published-but-not-member option. The "none" associations value requests no associations.
         return institutionalPageDmClient.findInstitutionalPageById(institutionalPageId,
                 InstitutionalPageViewIPDmDto.ORIGINAL,
-                false, OutputProjectionIPDmDto.FULL, Set.of("none"));
+                false, OutputProjectionIPDmDto.FULL, Set.of(Constants.ASSOCIATION_TO_LOAD_NONE));
     }
 
     /**
@@ -605,7 +605,7 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
             // "all" associations value makes the data complete enough for the entity delete event.
             return institutionalPageDmClient.findInstitutionalPageById(institutionalPageId,
                     InstitutionalPageViewIPDmDto.APPROVED,
-                    true, OutputProjectionIPDmDto.FULL, Set.of("all"));
+                    true, OutputProjectionIPDmDto.FULL, Set.of(Constants.ASSOCIATION_TO_LOAD_ALL));
         } catch (final WP2FeignClientException exception) {
             // A 404 only means there is no approved version, so null is returned and deletion goes
             // on without an entity delete event. Any other status is rethrown unchanged.

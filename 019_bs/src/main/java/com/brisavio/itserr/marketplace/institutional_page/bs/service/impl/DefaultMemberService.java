@@ -42,6 +42,7 @@ import com.brisavio.itserr.marketplace.institutional_page.bs.messaging.data.Memb
 import com.brisavio.itserr.marketplace.institutional_page.bs.repository.UserProfileRepository;
 import com.brisavio.itserr.marketplace.institutional_page.bs.repository.WorkspaceRepository;
 import com.brisavio.itserr.marketplace.institutional_page.bs.service.MemberService;
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
 import com.brisavio.itserr.messaging.dto.MessagingEventDto;
 
 import feign.FeignException;
@@ -72,7 +73,7 @@ import org.springframework.stereotype.Service;
 public class DefaultMemberService implements MemberService {
 
     /**
-     * Page size used when walking a whole hierarchy in getAllChildInstitutionalPages.
+     * Page size used when walking a whole hierarchy in getAllHierarchyInstitutionalPages.
      */
     private static final int INSTITUTIONAL_PAGES_PER_PAGE = 50;
 
@@ -203,7 +204,7 @@ public class DefaultMemberService implements MemberService {
                 List.of(invitedUserProfile)
             );
             InstitutionalPageIPDmDto newInstitutionalPageIPDmDto = institutionalPageDmClient
-                .updateFolderId(institutionalPageId, newFolderId, OutputProjectionIPDmDto.FULL, Set.of("all"));
+                .updateFolderId(institutionalPageId, newFolderId, OutputProjectionIPDmDto.FULL, Set.of(Constants.ASSOCIATION_TO_LOAD_ALL));
             // Built from the page returned by updateFolderId, so the notification carries the new
             // folder id.
             MessagingEventDto<MemberInvitationNotificationData> notificationMessage = notificationMessageFactory
@@ -231,7 +232,7 @@ public class DefaultMemberService implements MemberService {
         try {
             // Look up the invitation before it is consumed by the accept/reject call
             Optional<PendingMemberRequestIPDmDto> pendingMemberRequestIPDmDto = institutionalPageDmClient
-                .findPendingMemberRequestsForUser(OutputProjectionIPDmDto.FULL, Set.of("all"))
+                .findPendingMemberRequestsForUser(OutputProjectionIPDmDto.FULL, Set.of(Constants.ASSOCIATION_TO_LOAD_ALL))
                 .getInvitations()
                 .stream()
                 .filter(invitation -> invitation
@@ -265,7 +266,7 @@ public class DefaultMemberService implements MemberService {
                     // A leader invitation affects every page under the root, so an update event
                     // goes out for each approved page in the hierarchy. A plain member invitation
                     // touches only this page.
-                    hierarchyInstitutionalPages = getAllChildInstitutionalPages(rootInstitutionalPageId);
+                    hierarchyInstitutionalPages = getAllHierarchyInstitutionalPages(rootInstitutionalPageId);
                     hierarchyInstitutionalPages.stream()
                         .filter(InstitutionalPageEntityProducer::isApprovedInstitutionalPage)
                         .forEach(this.institutionalPageEntityProducer::publishUpdateEvent);
@@ -313,7 +314,7 @@ public class DefaultMemberService implements MemberService {
                     retrieveOriginalInstitutionalPageById(institutionalPageId);
                 if (institutionalPageIPDmDto.getWpLeads()
                     .contains(targetUserId)) {
-                    institutionalPageHierarchy = getAllChildInstitutionalPages(
+                    institutionalPageHierarchy = getAllHierarchyInstitutionalPages(
                         institutionalPageIPDmDto.getRootInstitutionalPageId()
                     );
                 }
@@ -326,7 +327,7 @@ public class DefaultMemberService implements MemberService {
             // Promotion path. The hierarchy is loaded after the patch, so it already reflects the
             // new leader and is published as is.
             if (inputPatchMembershipDto.getWpLeader()) {
-                institutionalPageHierarchy = getAllChildInstitutionalPages(
+                institutionalPageHierarchy = getAllHierarchyInstitutionalPages(
                     institutionalPageIPDmDto.getRootInstitutionalPageId()
                 );
             }
@@ -427,7 +428,7 @@ public class DefaultMemberService implements MemberService {
             if (wpLeader) {
                 // Loaded before removal, so these pages still list the target as leader. The
                 // mapping below strips the target from each one before publishing.
-                hierarchyInstitutionalPages = getAllChildInstitutionalPages(
+                hierarchyInstitutionalPages = getAllHierarchyInstitutionalPages(
                     institutionalPageIPDmDto.getRootInstitutionalPageId()
                 );
             }
@@ -547,7 +548,7 @@ public class DefaultMemberService implements MemberService {
                             InstitutionalPageViewIPDmDto.APPROVED,
                             true,
                             OutputProjectionIPDmDto.FULL,
-                            Set.of("all")
+                            Set.of(Constants.ASSOCIATION_TO_LOAD_ALL)
                     );
             MessagingEventDto<JoinRequestNotificationData> notificationMessage = notificationMessageFactory
                     .createJoinRequestDeletedNotification(institutionalPageIPDmDto);
@@ -646,16 +647,16 @@ public class DefaultMemberService implements MemberService {
      * Results are built at FULL projection with publications, because callers publish them as
      * update events and pass them to notifications.
      */
-    private List<OutputInstitutionalPageDto> getAllChildInstitutionalPages(UUID institutionalPageId) {
+    private List<OutputInstitutionalPageDto> getAllHierarchyInstitutionalPages(UUID rootInstitutionalPageId) {
         int pageNumber = 0;
         int pageSize = INSTITUTIONAL_PAGES_PER_PAGE;
         List<InstitutionalPageIPDmDto> dmChildInstitutionalPages = new ArrayList<>();
         while (true) {
             OutputPageDto<InstitutionalPageIPDmDto> institutionalPagesPage = this.institutionalPageDmClient
                 .findInstitutionalPagesHierarchyByRootId(
-                    institutionalPageId,
+                    rootInstitutionalPageId,
                     OutputProjectionIPDmDto.FULL,
-                    Set.of("all"),
+                    Set.of(Constants.ASSOCIATION_TO_LOAD_ALL),
                     pageNumber,
                     pageSize,
                     "name",
@@ -668,14 +669,11 @@ public class DefaultMemberService implements MemberService {
             // then 0 and stops after three calls. A DM service that kept returning full pages
             // would keep this loop running.
             if (content.size() < pageSize) {
-                List<OutputInstitutionalPageDto> childInstitutionalPages =
-                    dtoBuilder.buildOutputInstitutionalPageDtoList(
-                        dmChildInstitutionalPages,
-                        OutputProjection.FULL,
-                        true
-                    );
-
-                return childInstitutionalPages;
+                return dtoBuilder.buildOutputInstitutionalPageDtoList(
+                    dmChildInstitutionalPages,
+                    OutputProjection.FULL,
+                    true
+                );
             }
             pageNumber++;
         }
@@ -691,7 +689,7 @@ public class DefaultMemberService implements MemberService {
             InstitutionalPageViewIPDmDto.ORIGINAL,
             false,
             OutputProjectionIPDmDto.FULL,
-            Set.of("all")
+            Set.of(Constants.ASSOCIATION_TO_LOAD_ALL)
         );
     }
 

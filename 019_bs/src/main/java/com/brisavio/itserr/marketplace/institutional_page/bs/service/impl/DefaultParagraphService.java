@@ -16,6 +16,7 @@ import com.brisavio.itserr.marketplace.institutional_page.bs.mapper.ParagraphMap
 import com.brisavio.itserr.marketplace.institutional_page.bs.messaging.NotificationMessageFactory;
 import com.brisavio.itserr.marketplace.institutional_page.bs.messaging.NotificationProducer;
 import com.brisavio.itserr.marketplace.institutional_page.bs.service.ParagraphService;
+import com.brisavio.itserr.marketplace.institutional_page.bs.util.Constants;
 
 import feign.FeignException;
 
@@ -153,7 +154,7 @@ public class DefaultParagraphService implements ParagraphService {
                             InstitutionalPageViewIPDmDto.LATEST,
                             false,
                             OutputProjectionIPDmDto.SUMMARY,
-                            Set.of("paragraphs")
+                            Set.of(Constants.ASSOCIATION_TO_LOAD_PARAGRAPHS)
                     )
                             .getParagraphs()
                             .stream()

@@ -34,7 +34,7 @@ public class DefaultPublishedInstitutionalPageService implements PublishedInstit
     /**
      * This is the published-pages DM client; this class only reads through it.
      */
-    private final PublishedInstitutionalPageDmClient institutionalPageDmClient;
+    private final PublishedInstitutionalPageDmClient publishedInstitutionalPageDmClient;
 
     /**
      * This is a read-only listing. Only Unauthorized has its own mapping, so a DM 404 here becomes
@@ -56,7 +56,7 @@ public class DefaultPublishedInstitutionalPageService implements PublishedInstit
 
             // Fetch the pages from the dm service, then build the output with publications if requested
             final var institutionalPagesDmDto =
-                    institutionalPageDmClient.findAllPublishedInstitutionalPages(
+                    publishedInstitutionalPageDmClient.findAllPublishedInstitutionalPages(
                             outputProjectionIPDmDto, associationsToLoad, pageNumber, pageSize, sort, direction
                     );
 
@@ -85,7 +85,7 @@ public class DefaultPublishedInstitutionalPageService implements PublishedInstit
             final var outputProjectionIPDmDto = dtoBuilder.toOutputProjectionIPDmDto(outputProjection);
             // Fetch the page from the dm service, then build the output with publications if requested
             final var institutionalPageDmDto =
-                    institutionalPageDmClient.findPublishedInstitutionalPageById(
+                    publishedInstitutionalPageDmClient.findPublishedInstitutionalPageById(
                             institutionalPageId,
                             outputProjectionIPDmDto,
                             associationsToLoad
@@ -122,7 +122,7 @@ public class DefaultPublishedInstitutionalPageService implements PublishedInstit
             final var outputProjectionIPDmDto = dtoBuilder.toOutputProjectionIPDmDto(outputProjection);
             // Any FeignException from the DM call is mapped as in the other methods of this class.
             final var institutionalPagesDmDto =
-                    institutionalPageDmClient.searchPublishedInstitutionalPages(
+                    publishedInstitutionalPageDmClient.searchPublishedInstitutionalPages(
                             outputProjectionIPDmDto,
                             associationsToLoad,
                             pageNumber,
