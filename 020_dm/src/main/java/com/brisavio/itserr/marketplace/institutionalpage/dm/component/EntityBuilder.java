@@ -40,8 +40,7 @@ public class EntityBuilder {
 
     public MemberEntity buildWPLeader(final UUID userId, final InstitutionalPageEntity institutionalPageEntity) {
         // The true flag makes this membership a WP lead.
-        final MemberEntity memberEntity = memberMapper.toMemberEntity(userId, true, institutionalPageEntity);
-        return memberEntity;
+        return memberMapper.toMemberEntity(userId, true, institutionalPageEntity);
     }
 
     public MemberEntity buildRegularMember(final UUID userId, final UUID institutionalPageId) {
@@ -50,8 +49,7 @@ public class EntityBuilder {
                 .id(institutionalPageId)
                 .build();
 
-        final MemberEntity memberEntity = memberMapper.toMemberEntity(userId, false, institutionalPageEntity);
-        return memberEntity;
+        return memberMapper.toMemberEntity(userId, false, institutionalPageEntity);
     }
 
     public MemberRequestEntity buildInvitation(final UUID institutionalPageId, final UUID invitedUserId, final boolean wpLeader, final String message) {

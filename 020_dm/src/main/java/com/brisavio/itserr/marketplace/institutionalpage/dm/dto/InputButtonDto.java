@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutionalpage.dm.dto;
 
+import com.brisavio.itserr.marketplace.institutionalpage.dm.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
@@ -17,7 +19,7 @@ public class InputButtonDto {
 
     @Schema(description = "The label of the button", example = "Download Criterion")
     @NotBlank(message = "Required field")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String label;
 
     /**
@@ -25,15 +27,15 @@ public class InputButtonDto {
      */
     @Schema(description = "The action link of the button", example = "https://www.google.com/")
     @NotBlank(message = "Required field")
-    @Size(max = 2048, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
     private String link;
 
     @Schema(description = "The type of the button, used to determine its behavior", example = "Download")
     @NotBlank(message = "Required field")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String buttonType;
 
     @Schema(description = "CSS class name for the icon displayed inside the button", example = "fa-download")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String iconCssClass;
 }

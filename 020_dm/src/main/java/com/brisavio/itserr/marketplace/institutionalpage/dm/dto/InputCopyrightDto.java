@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutionalpage.dm.dto;
 
+import com.brisavio.itserr.marketplace.institutionalpage.dm.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.Max;
@@ -23,7 +25,7 @@ public class InputCopyrightDto {
      */
     @Schema(description = "Copyright text to display", example = "Example Corp. All rights reserved")
     @NotBlank(message = "Required field")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String text;
 
     @Schema(description = "Copyright year", example = "2025")

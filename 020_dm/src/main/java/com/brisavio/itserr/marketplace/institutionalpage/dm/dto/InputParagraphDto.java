@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutionalpage.dm.dto;
 
+import com.brisavio.itserr.marketplace.institutionalpage.dm.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotBlank;
@@ -22,22 +24,22 @@ public class InputParagraphDto {
      */
     @Schema(description = "The title of the paragraph", example = "Outcomes")
     @NotBlank(message = "Required field")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String title;
 
     /**
      * Content may be up to 8000 characters; the URLs allow 2048.
      */
     @Schema(description = "The content of the paragraph", example = "A shared library of reusable software components")
-    @Size(max = 8000, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_LONG_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String content;
 
     @Schema(description = "The image url of the paragraph", example = "https://picsum.photos/200")
-    @Size(max = 2048, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
     private String imageUrl;
 
     @Schema(description = "The resource url of the paragraph", example = "https://www.example.com/")
-    @Size(max = 2048, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
     private String resourceUrl;
 
     /**
@@ -45,5 +47,5 @@ public class InputParagraphDto {
      * most 255 characters.
      */
     @Schema(description = "list of labels related to the paragraph", example = "[\"god\",\"marriage\"]")
-    private List<@NotBlank(message = "Required field") @Size(max = 255, message = "Field length must be between {min} and {max}") String> labels;
+    private List<@NotBlank(message = "Required field") @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}") String> labels;
 }

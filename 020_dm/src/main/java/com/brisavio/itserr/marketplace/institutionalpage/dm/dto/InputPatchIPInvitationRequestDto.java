@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutionalpage.dm.dto;
 
+import com.brisavio.itserr.marketplace.institutionalpage.dm.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotNull;
@@ -34,6 +36,6 @@ public class InputPatchIPInvitationRequestDto {
      */
     @Schema(description = "The rejection message",
             example = "I am not available for contributing to Institutional Pages")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String message;
 }

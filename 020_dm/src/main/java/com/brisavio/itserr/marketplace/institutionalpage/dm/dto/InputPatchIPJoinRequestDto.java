@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutionalpage.dm.dto;
 
+import com.brisavio.itserr.marketplace.institutionalpage.dm.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.NotNull;
@@ -45,6 +47,6 @@ public class InputPatchIPJoinRequestDto {
      */
     @Schema(description = "The rejection message",
         example = "Max number of members reached")
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String message;
 }

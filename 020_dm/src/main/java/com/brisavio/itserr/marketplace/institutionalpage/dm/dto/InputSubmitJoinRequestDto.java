@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutionalpage.dm.dto;
 
+import com.brisavio.itserr.marketplace.institutionalpage.dm.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.Size;
@@ -16,6 +18,6 @@ import lombok.NoArgsConstructor;
 @Schema(name = "InputSubmitJoinRequestDto", description = "Input DTO for asking to join an institutionalPage")
 public class InputSubmitJoinRequestDto {
 
-    @Size(max = 255, message = "Field length must be between {min} and {max}")
+    @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
     private String message;
 }

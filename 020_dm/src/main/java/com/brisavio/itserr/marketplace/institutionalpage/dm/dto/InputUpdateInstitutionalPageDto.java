@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.institutionalpage.dm.dto;
 
+import com.brisavio.itserr.marketplace.institutionalpage.dm.util.Constants;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.Valid;
@@ -27,7 +29,7 @@ public class InputUpdateInstitutionalPageDto {
 
   @Schema(description = "The name of the institutional page", example = "Criterion")
   @NotNull(message = "Required field")
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String name;
 
   @Schema(
@@ -50,7 +52,7 @@ public class InputUpdateInstitutionalPageDto {
     example = "WP3, the Toolkit for Religious Studies (T-ReS), aims to improve the research experience."
   )
   @NotBlank(message = "Required field")
-  @Size(max = 8000, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_LONG_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String abstractContent;
 
   @Schema(description = "Copyright info for the institutional page")
@@ -70,7 +72,7 @@ public class InputUpdateInstitutionalPageDto {
    */
   @Schema(description = "List of tags", example = "[\"aramaic\",\"english\",\"italian\"]")
   private List<@NotBlank(message = "Required field") @Size(
-    max = 255,
+    max = Constants.MAX_MEDIUM_TEXT_LENGTH,
     message = "Field length must be between {min} and {max}"
   ) String> tags;
 
@@ -79,7 +81,7 @@ public class InputUpdateInstitutionalPageDto {
     example = "[\"English\",\"Italian\",\"German\"]"
   )
   private List<@NotBlank(message = "Required field") @Size(
-    max = 255,
+    max = Constants.MAX_MEDIUM_TEXT_LENGTH,
     message = "Field length must be between {min} and {max}"
   ) String> languages;
 
@@ -87,43 +89,43 @@ public class InputUpdateInstitutionalPageDto {
    * Only the length is limited; the URL format is not checked.
    */
   @Schema(description = "The image URL", example = "https://picsum.photos/200")
-  @Size(max = 2048, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
   private String imageUrl;
 
   @Schema(description = "The user manual URL", example = "https://www.usermanual.com")
-  @Size(max = 2048, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
   private String userManualUrl;
 
   @Schema(description = "The FAQs page URL", example = "https://www.faqs.com")
-  @Size(max = 2048, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_URL_LENGTH, message = "Field length must be between {min} and {max}")
   private String faqsUrl;
 
   @Schema(
     description = "The application version",
     example = "v1.3.0"
   )
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String applicationVersion;
 
   @Schema(
     description = "The application type",
     example = "web application"
   )
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String applicationType;
 
   @Schema(
     description = "The license name",
     example = "MIT License"
   )
-  @Size(max = 255, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_MEDIUM_TEXT_LENGTH, message = "Field length must be between {min} and {max}")
   private String license;
 
   @Schema(
     description = "The supported operating systems",
     example = "Windows 10+, macOS 12+, Ubuntu 20.04+"
   )
-  @Size(max = 800, message = "Field length must be between {min} and {max}")
+  @Size(max = Constants.MAX_SUPPORTED_OS_LENGTH, message = "Field length must be between {min} and {max}")
   private String supportedOs;
 
   /**
@@ -138,10 +140,10 @@ public class InputUpdateInstitutionalPageDto {
     example = "{\"developer\": \"John Doe\", \"releaseNotes\": \"Initial beta release\"}"
   )
   private LinkedHashMap<@NotBlank @Size(
-    max = 255,
+    max = Constants.MAX_MEDIUM_TEXT_LENGTH,
     message = "Field length must be between {min} and {max}"
   ) String, @NotBlank @Size(
-    max = 255,
+    max = Constants.MAX_MEDIUM_TEXT_LENGTH,
     message = "Field length must be between {min} and {max}"
   ) String> additionalFields;
 
@@ -154,10 +156,10 @@ public class InputUpdateInstitutionalPageDto {
     example = "{\"Documentation\": \"https://docs.example.com\", \"GitHub\": \"https://github.com/project\"}"
   )
   private LinkedHashMap<@NotBlank @Size(
-    max = 2048,
+    max = Constants.MAX_URL_LENGTH,
     message = "Field length must be between {min} and {max}"
   ) String, @NotBlank @Size(
-    max = 2048,
+    max = Constants.MAX_URL_LENGTH,
     message = "Field length must be between {min} and {max}"
   ) String> externalLinks;
 

@@ -16,7 +16,7 @@ import org.springframework.stereotype.Repository;
 @Repository
 public interface MemberRequestRepository extends JpaRepository<MemberRequestEntity, UUID> {
 
-    List<MemberRequestEntity> findAllByInstitutionalPageIdIn(Set<UUID> searchSet);
+    List<MemberRequestEntity> findAllByInstitutionalPageIdIn(Set<UUID> institutionalPageIds);
     /**
      * This is a derived delete: Spring Data loads the matching entities and removes each one, so
      * it needs a transaction.

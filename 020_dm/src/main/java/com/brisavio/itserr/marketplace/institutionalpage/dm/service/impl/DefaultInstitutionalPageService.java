@@ -96,11 +96,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
     InstitutionalPageEntity savedInstitutionalPageEntity = institutionalPageHelper.save(userId, institutionalPageEntity);
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         userId, savedInstitutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**
@@ -139,11 +136,11 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
       @NonNull InputSearchForMemberInstitutionalPageDto inputSearchForMemberInstitutionalPageDto) {
 
     // retrieve all by view for member
-    SearchForMemberInstitutionalPageModel searchInstitutionalPageModel = dtoBuilder.toFilters(inputSearchForMemberInstitutionalPageDto);
+    SearchForMemberInstitutionalPageModel searchForMemberInstitutionalPageModel = dtoBuilder.toFilters(inputSearchForMemberInstitutionalPageDto);
     // The DTO is converted to a filter model first, so only the fields that DtoBuilder.toFilters
     // carries reach the query.
     Page<InstitutionalPageEntity> institutionalPageEntityPage = institutionalPageHelper.retrieveAllByViewForMemberWithFilter(
-        userId, view, pageable, searchInstitutionalPageModel);
+        userId, view, pageable, searchForMemberInstitutionalPageModel);
 
     // map to Page<OutputInstitutionalPageDto>
     return dtoBuilder.mapEntitiesToDtos(
@@ -166,11 +163,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
         userId, institutionalPageId, view, includePublishedAndNotMember);
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         userId, institutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**
@@ -227,11 +221,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
     InstitutionalPageEntity savedInstitutionalPageEntity = institutionalPageHelper.save(userId, institutionalPageEntity);
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         userId, savedInstitutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**
@@ -375,11 +366,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
     }
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         userId, savedInstitutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**
@@ -438,11 +426,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
         institutionalPageId);
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         null, institutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**
@@ -503,11 +488,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
         institutionalPageId);
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         userId, institutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**
@@ -615,11 +597,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
         userId, institutionalPageEntity);
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         userId, savedInstitutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**
@@ -651,11 +630,8 @@ public class DefaultInstitutionalPageService implements InstitutionalPageService
     InstitutionalPageEntity savedInstitutionalPageEntity = institutionalPageHelper.save(userId, institutionalPageEntity);
 
     // map to OutputInstitutionalPageDto
-    OutputInstitutionalPageDto outputInstitutionalPageDto = dtoBuilder.mapEntityToDto(
+    return dtoBuilder.mapEntityToDto(
         userId, savedInstitutionalPageEntity, outputProjection, associationsToLoad);
-
-    // return
-    return outputInstitutionalPageDto;
   }
 
   /**

@@ -68,7 +68,7 @@ public class DefaultMemberService implements MemberService {
   private final ArchiveHelper archiveHelper;
   private final MemberRequestRepository memberRequestRepository;
   private final MemberRequestMapper memberRequestMapper;
-  private final EntityBuilder memberBuilder;
+  private final EntityBuilder entityBuilder;
   private final DtoBuilder dtoBuilder;
 
   /**
@@ -170,12 +170,10 @@ public class DefaultMemberService implements MemberService {
       }
     }
 
-    OutputPendingMemberRequestsDto outputPendingMemberRequestsDto =
-        OutputPendingMemberRequestsDto.builder()
-            .invitations(invitations)
-            .joinRequests(joinRequests)
-            .build();
-    return outputPendingMemberRequestsDto;
+    return OutputPendingMemberRequestsDto.builder()
+        .invitations(invitations)
+        .joinRequests(joinRequests)
+        .build();
   }
 
   /**
@@ -224,12 +222,10 @@ public class DefaultMemberService implements MemberService {
       }
     }
 
-    OutputPendingMemberRequestsDto outputPendingMemberRequestsDto =
-        OutputPendingMemberRequestsDto.builder()
-            .invitations(invitations)
-            .joinRequests(joinRequests)
-            .build();
-    return outputPendingMemberRequestsDto;
+    return OutputPendingMemberRequestsDto.builder()
+        .invitations(invitations)
+        .joinRequests(joinRequests)
+        .build();
   }
 
   /**
@@ -258,7 +254,7 @@ public class DefaultMemberService implements MemberService {
         inputInviteMembersDto.getUserIds().stream()
             .map(
                 invitedUserId ->
-                    memberBuilder.buildInvitation(
+                    entityBuilder.buildInvitation(
                         institutionalPageId, invitedUserId, wpLeader, message))
             .toList();
 
@@ -329,7 +325,7 @@ public class DefaultMemberService implements MemberService {
         if (existingRootMember.isPresent()) {
           existingRootMember.get().setWpLead(true);
         } else {
-          MemberEntity wpLeader = memberBuilder.buildWPLeader(userId, rootInstitutionalPage);
+          MemberEntity wpLeader = entityBuilder.buildWPLeader(userId, rootInstitutionalPage);
           rootInstitutionalPage.getMembers().add(wpLeader);
         }
 
@@ -358,7 +354,7 @@ public class DefaultMemberService implements MemberService {
 
       } else {
         // A regular member is attached to the invited page itself, not to the root.
-        MemberEntity member = memberBuilder.buildRegularMember(userId, institutionalPageId);
+        MemberEntity member = entityBuilder.buildRegularMember(userId, institutionalPageId);
 
         institutionalPage.getMembers().add(member);
 
@@ -440,7 +436,7 @@ public class DefaultMemberService implements MemberService {
       } else {
         // The target is a member of the requested page but has no root entry, so a new wpLeader
         // entry is added to the root.
-        MemberEntity wpLeader = memberBuilder.buildWPLeader(targetUserId, rootInstitutionalPage);
+        MemberEntity wpLeader = entityBuilder.buildWPLeader(targetUserId, rootInstitutionalPage);
         rootInstitutionalPage.getMembers().add(wpLeader);
       }
 
@@ -469,10 +465,7 @@ public class DefaultMemberService implements MemberService {
     InstitutionalPageEntity savedInstitutionalPage =
         institutionalPageHelper.save(userId, rootInstitutionalPage);
 
-    OutputInstitutionalPageDto outputInstitutionalPageDto =
-        dtoBuilder.mapEntityToDto(userId, savedInstitutionalPage, outputProjection, associationsToLoad);
-
-    return outputInstitutionalPageDto;
+    return dtoBuilder.mapEntityToDto(userId, savedInstitutionalPage, outputProjection, associationsToLoad);
   }
 
   @Override
@@ -556,7 +549,7 @@ public class DefaultMemberService implements MemberService {
     String message = inputSubmitJoinRequestDto.getMessage();
 
     MemberRequestEntity joinRequest =
-        memberBuilder.buildJoinRequest(institutionalPageId, userId, message);
+        entityBuilder.buildJoinRequest(institutionalPageId, userId, message);
 
     memberRequestRepository.saveAndFlush(joinRequest);
 
@@ -612,7 +605,7 @@ public class DefaultMemberService implements MemberService {
       joinRequests.stream()
           .map(
               joinRequest ->
-                  memberBuilder.buildRegularMember(joinRequest.getUserId(), institutionalPageId))
+                  entityBuilder.buildRegularMember(joinRequest.getUserId(), institutionalPageId))
           .forEach(member -> institutionalPageEntity.getMembers().add(member));
 
       institutionalPageHelper.save(userId, institutionalPageEntity);

@@ -100,11 +100,8 @@ public class DefaultParagraphService implements ParagraphService {
     InstitutionalPageEntity savedInstitutionalPage =
         institutionalPageHelper.save(callingUser, institutionalPage);
 
-    OutputInstitutionalPageDto outputInstitutionalPageDto =
-        dtoBuilder.mapEntityToDto(
-            callingUser, savedInstitutionalPage, outputProjection, associationsToLoad);
-
-    return outputInstitutionalPageDto;
+    return dtoBuilder.mapEntityToDto(
+        callingUser, savedInstitutionalPage, outputProjection, associationsToLoad);
   }
 
   @Override
@@ -157,11 +154,8 @@ public class DefaultParagraphService implements ParagraphService {
     InstitutionalPageEntity savedInstitutionalPage =
         institutionalPageHelper.save(callingUser, institutionalPage);
 
-    OutputInstitutionalPageDto outputInstitutionalPageDto =
-        dtoBuilder.mapEntityToDto(
-            callingUser, savedInstitutionalPage, outputProjection, associationsToLoad);
-
-    return outputInstitutionalPageDto;
+    return dtoBuilder.mapEntityToDto(
+        callingUser, savedInstitutionalPage, outputProjection, associationsToLoad);
   }
 
   @Override
@@ -211,10 +205,7 @@ public class DefaultParagraphService implements ParagraphService {
     InstitutionalPageEntity savedInstitutionalPage =
         institutionalPageHelper.save(callingUser, institutionalPage);
 
-    OutputInstitutionalPageDto outputInstitutionalPageDto =
-        dtoBuilder.mapEntityToDto(
-            callingUser, savedInstitutionalPage, outputProjection, associationsToLoad);
-
-    return outputInstitutionalPageDto;
+    return dtoBuilder.mapEntityToDto(
+        callingUser, savedInstitutionalPage, outputProjection, associationsToLoad);
   }
 }
