@@ -35,13 +35,13 @@ public interface LabelRepository extends JpaRepository<LabelEntity, UUID> {
   /**
    * Finds labels by context and name prefix (case-insensitive).
    *
-   * @param label    context value
+   * @param context  context value
    * @param name     name prefix
    * @param pageable pagination info
    * @return page of labels
    */
   Page<LabelEntity> findByContextIgnoreCaseAndNameStartsWithIgnoreCase(
-          String label,
+          String context,
           String name,
           Pageable pageable
   );
