@@ -53,7 +53,7 @@ public class DiagnosticsController implements DiagnosticsApi {
      * Test items published here, keyed by name, so that DELETED can resend a previously created
      * item; a later publish with the same name replaces the entry.
      */
-    static Map<String, OutputMetadataDto> stringOutputMetadataDtoHashMap = Collections.synchronizedMap(new HashMap<>());
+    static Map<String, OutputMetadataDto> testItemsByName = Collections.synchronizedMap(new HashMap<>());
 
 
     /**
@@ -136,46 +136,46 @@ public class DiagnosticsController implements DiagnosticsApi {
                 // id than its earlier CREATED.
                 outputMetadataDto = buildTestOutputMetadataDto(name, MetadataStatus.DRAFT);
                 log.info("sending created message, outputMetadataDto: %s".formatted(outputMetadataDto));
-                stringOutputMetadataDtoHashMap.put(outputMetadataDto.getName(), outputMetadataDto);
+                testItemsByName.put(outputMetadataDto.getName(), outputMetadataDto);
                 applicationEventPublisher.publishEvent(new MetadataEvent(outputMetadataDto, EventType.CREATED));
             }
             case UPDATED -> {
                 outputMetadataDto = buildTestOutputMetadataDto(name, MetadataStatus.DRAFT);
                 log.info("sending updated message, outputMetadataDto: %s".formatted(outputMetadataDto));
-                stringOutputMetadataDtoHashMap.put(outputMetadataDto.getName(), outputMetadataDto);
+                testItemsByName.put(outputMetadataDto.getName(), outputMetadataDto);
                 applicationEventPublisher.publishEvent(new MetadataEvent(outputMetadataDto, EventType.UPDATED));
             }
             // Approval and rejection go out as MetadataStatusEvent, unlike the other types.
             case APPROVED -> {
                 outputMetadataDto = buildTestOutputMetadataDto(name, MetadataStatus.APPROVED);
                 log.info("sending approved message, outputMetadataDto: %s".formatted(outputMetadataDto));
-                stringOutputMetadataDtoHashMap.put(outputMetadataDto.getName(), outputMetadataDto);
+                testItemsByName.put(outputMetadataDto.getName(), outputMetadataDto);
                 applicationEventPublisher.publishEvent(new MetadataStatusEvent(outputMetadataDto, EventType.APPROVED));
             }
             case REJECTED -> {
                 outputMetadataDto = buildTestOutputMetadataDto(name, MetadataStatus.REJECTED);
                 log.info("sending rejected message, outputMetadataDto: %s".formatted(outputMetadataDto));
-                stringOutputMetadataDtoHashMap.put(outputMetadataDto.getName(), outputMetadataDto);
+                testItemsByName.put(outputMetadataDto.getName(), outputMetadataDto);
                 applicationEventPublisher.publishEvent(new MetadataStatusEvent(outputMetadataDto, EventType.REJECTED));
             }
             case MODERATION_REQUESTED -> {
                 // Moderation requests use PENDING; created and updated items use DRAFT.
                 outputMetadataDto = buildTestOutputMetadataDto(name, MetadataStatus.PENDING);
                 log.info("sending message for moderation, outputMetadataDto: %s".formatted(outputMetadataDto));
-                stringOutputMetadataDtoHashMap.put(outputMetadataDto.getName(), outputMetadataDto);
+                testItemsByName.put(outputMetadataDto.getName(), outputMetadataDto);
                 applicationEventPublisher.publishEvent(
                         new MetadataModerationRequestedEvent(outputMetadataDto, EventType.MODERATION_REQUESTED));
             }
             case DELETED -> {
                 // only items previously published through this endpoint can be deleted
-                outputMetadataDto = stringOutputMetadataDtoHashMap.get(name);
+                outputMetadataDto = testItemsByName.get(name);
                 // Unknown names, including a name already deleted, get 400 and publish nothing.
                 if (outputMetadataDto == null) {
                     return ResponseEntity.badRequest().body("no test item created for name: %s".formatted(name));
                 }
                 log.info("sending deleted message, outputMetadataDto: %s".formatted(outputMetadataDto));
                 // Removed before publishing, so a repeated DELETED for the same name gets 400.
-                stringOutputMetadataDtoHashMap.remove(outputMetadataDto.getName());
+                testItemsByName.remove(outputMetadataDto.getName());
                 applicationEventPublisher.publishEvent(new MetadataEvent(outputMetadataDto, EventType.DELETED));
             }
             // A null event type falls here and gets 400 instead of a NullPointerException.

@@ -18,6 +18,9 @@ import lombok.NoArgsConstructor;
 
 import org.apache.commons.lang3.StringUtils;
 
+import static com.brisavio.itserr.marketplace.metadata.bs.constants.Constants.METADATA_FIELD_DESCRIPTION_LENGTH;
+import static com.brisavio.itserr.marketplace.metadata.bs.constants.Constants.METADATA_FIELD_NAME_LENGTH;
+
 /**
  * The InputUpdateMetadataFieldDto class represents the input data for updating metadata fields.
  * It includes properties for the name, description, type, vocabulary, validation, and mandatory status.
@@ -42,12 +45,12 @@ public class InputUpdateMetadataFieldDto {
     // to the trimmed value.
     @Schema(description = "Field name")
     @NotBlank
-    @Size(max = 50)
+    @Size(max = METADATA_FIELD_NAME_LENGTH)
     @Pattern(regexp = "^[^\\x09\\x0A\\x0B\\x0C\\x0D\\x1C\\x1D\\x1E\\x1F\\x2A\\x2E\\x2F\\x3A\\x5B\\x5D\\x7C]*$", message = "Name has invalid characters")
     private String name;
 
     @Schema(description = "Description")
-    @Size(max = 255)
+    @Size(max = METADATA_FIELD_DESCRIPTION_LENGTH)
     private String description;
 
     @Schema(description = "Type of the field expected value")

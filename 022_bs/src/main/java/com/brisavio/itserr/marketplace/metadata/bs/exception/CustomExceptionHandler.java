@@ -18,7 +18,7 @@ import org.springframework.web.context.request.WebRequest;
 public class CustomExceptionHandler {
     @ExceptionHandler(MetadataExistsException.class)
     @ResponseBody
-    public ResponseEntity<ErrorResponseDto> handleCategoryNotFoundException(final MetadataExistsException ex, final WebRequest request) {
+    public ResponseEntity<ErrorResponseDto> handleMetadataExistsException(final MetadataExistsException ex, final WebRequest request) {
         ExceptionUtils.logError(ex, request);
         return ExceptionUtils.createResponseEntityError(HttpStatus.CONFLICT, ex.getMessage());
     }

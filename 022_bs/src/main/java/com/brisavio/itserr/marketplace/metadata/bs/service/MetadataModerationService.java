@@ -17,7 +17,7 @@ public interface MetadataModerationService {
     /**
      * Returns one page. page, size, sort and direction choose which page and its order.
      */
-    OutputPageDto<OutputMetadataDto> getMetadataListForModeration(ModerationStatus moderationStatus, String moderatorId, int page, int size, String sort, Sort.Direction direction);
+    OutputPageDto<OutputMetadataDto> getMetadataListForModeration(ModerationStatus moderationStatus, String searchText, int page, int size, String sort, Sort.Direction direction);
 
     OutputMetadataDto getMetadataForModeration(UUID metadataId);
 

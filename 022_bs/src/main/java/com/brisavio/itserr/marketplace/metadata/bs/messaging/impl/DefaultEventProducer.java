@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.metadata.bs.messaging.impl;
 
 import com.brisavio.itserr.marketplace.metadata.bs.config.MetadataBsConfigurationProperties;
+import com.brisavio.itserr.marketplace.metadata.bs.constants.Constants;
 import com.brisavio.itserr.marketplace.metadata.bs.messaging.EventProducer;
 import com.brisavio.itserr.messaging.dto.MessagingEventDto;
 import com.brisavio.itserr.messaging.exception.WP2MessagingException;
@@ -69,7 +70,7 @@ public class DefaultEventProducer implements EventProducer {
             Map<String, MessagingEventDto<?>> messageMap = Map.of(eventDto.getId(), eventDto);
             // Every event from this service carries the same filter property, service=metadata,
             // whatever its event type.
-            Map<String, String> filterProperties = Map.of("service", "metadata");
+            Map<String, String> filterProperties = Map.of(Constants.SERVICE_FILTER_KEY, Constants.SERVICE_FILTER_VALUE);
             log.debug("Sending message on {}, messageMap: {}, eventType: {}, source: {}, filterProperties: {}",
                     messageProducer.getQueueName(), messageMap, eventType, messagingProperties.getSource(), filterProperties);
             messageProducer.publishEvent(messageMap, eventType, messagingProperties.getSource(), filterProperties);

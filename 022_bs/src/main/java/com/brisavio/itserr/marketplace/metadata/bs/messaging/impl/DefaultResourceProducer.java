@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.metadata.bs.messaging.impl;
 
 import com.brisavio.itserr.marketplace.metadata.bs.config.MetadataBsConfigurationProperties;
+import com.brisavio.itserr.marketplace.metadata.bs.constants.Constants;
 import com.brisavio.itserr.marketplace.metadata.bs.dto.OutputMetadataDto;
 import com.brisavio.itserr.marketplace.metadata.bs.messaging.ResourceProducer;
 import com.brisavio.itserr.messaging.exception.WP2MessagingException;
@@ -46,7 +47,7 @@ public class DefaultResourceProducer implements ResourceProducer {
     private void publish(@NonNull final OutputMetadataDto resource, @NonNull final String type) {
         try {
             Map<String, OutputMetadataDto> messageMap = Map.of(resource.getId().toString(), resource);
-            Map<String, String> filterProperties = Map.of("service", "metadata");
+            Map<String, String> filterProperties = Map.of(Constants.SERVICE_FILTER_KEY, Constants.SERVICE_FILTER_VALUE);
             log.debug("Sending message on {}, messageMap: {}, type: {}, source: {}, filterProperties: {}",
                     messageProducer.getQueueName(), messageMap, type, messagingProperties.getSource(), filterProperties);
             messageProducer.publishEvent(messageMap, type, messagingProperties.getSource(), filterProperties);

@@ -60,13 +60,13 @@ public class DefaultMetadataService implements MetadataService {
         // A null category means no category filter. Otherwise the value is converted to the DM
         // enum through its string value, so both enums must share the same values.
         MetadataCategoryDmEnum metadataCategoryDmEnum = category != null ? MetadataCategoryDmEnum.fromString(category.getValue()) : null;
-        Page<OutputMetadataPreviewDmDto> outputMetadataDmDtoOutputPageDto = metadataDmClient.findAll(name, metadataCategoryDmEnum, page,
+        Page<OutputMetadataPreviewDmDto> outputMetadataPreviewDmDtoPage = metadataDmClient.findAll(name, metadataCategoryDmEnum, page,
                                                                                                      size, sort, direction);
         // User details are fetched once for the whole page. Each item is then enriched from this
         // map instead of making its own lookup.
         Map<UUID, OutputUserProfileDto> userDetails =
-                userProfileHelper.fetchUserDetailsFromPreviews(outputMetadataDmDtoOutputPageDto.toList());
-        return OutputPageDto.fromPage(outputMetadataDmDtoOutputPageDto)
+                userProfileHelper.fetchUserDetailsFromPreviews(outputMetadataPreviewDmDtoPage.toList());
+        return OutputPageDto.fromPage(outputMetadataPreviewDmDtoPage)
                 .map(dto -> {
                     OutputMetadataPreviewDto outputMetadataPreviewDto = metadataMapper.clientDtoToDto(dto);
                     userProfileHelper.enrichMetadataPreviewDto(dto, outputMetadataPreviewDto, userDetails);
@@ -149,9 +149,9 @@ public class DefaultMetadataService implements MetadataService {
     public OutputPageDto<OutputMetadataFieldDto> findAllFieldsById(final UUID metadataId, final int page, final int size,
                                                                    final String sort, final Sort.Direction direction) {
         // Field pages are mapped without user details, unlike the other listings.
-        Page<OutputMetadataFieldDmDto> outputMetadataFieldDmOutputPageDto =
+        Page<OutputMetadataFieldDmDto> outputMetadataFieldDmDtoPage =
                 metadataDmClient.findAllFieldsById(metadataId, page, size, sort, direction);
-        return OutputPageDto.fromPage(outputMetadataFieldDmOutputPageDto)
+        return OutputPageDto.fromPage(outputMetadataFieldDmDtoPage)
                 .map(metadataMapper::clientDtoToDto);
     }
 
@@ -162,12 +162,12 @@ public class DefaultMetadataService implements MetadataService {
                                                                   final Sort.Direction direction) {
         // Same null-category rule as findAll: null means no filter.
         MetadataCategoryDmEnum metadataCategoryDmEnum = category != null ? MetadataCategoryDmEnum.fromString(category.getValue()) : null;
-        Page<OutputMetadataFieldExtDmDto> outputMetadataFieldExtDmDtoOutputPageDto =
+        Page<OutputMetadataFieldExtDmDto> outputMetadataFieldExtDmDtoPage =
                 metadataDmClient.findAllFields(name, metadataCategoryDmEnum, page, size, sort, direction);
         // One lookup for the whole page, as in findAll.
         Map<UUID, OutputUserProfileDto> userDetails =
-                userProfileHelper.fetchUserDetailsFromMetadataFieldExt(outputMetadataFieldExtDmDtoOutputPageDto.toList());
-        return OutputPageDto.fromPage(outputMetadataFieldExtDmDtoOutputPageDto)
+                userProfileHelper.fetchUserDetailsFromMetadataFieldExt(outputMetadataFieldExtDmDtoPage.toList());
+        return OutputPageDto.fromPage(outputMetadataFieldExtDmDtoPage)
                 .map(dto -> {
                     OutputMetadataFieldExtDto outputMetadataFieldExtDto = metadataMapper.clientDtoToDto(dto);
                     userProfileHelper.enrichMetadataFieldExtDto(dto, outputMetadataFieldExtDto, userDetails);

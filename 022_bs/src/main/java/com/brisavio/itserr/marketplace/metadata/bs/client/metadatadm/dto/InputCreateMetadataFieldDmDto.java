@@ -25,11 +25,11 @@ public class InputCreateMetadataFieldDmDto {
      */
     @Schema(description = "Field name")
     @NotBlank
-    @Size(max = 50)
+    @Size(max = OutputMetadataFieldDmDto.NAME_LENGTH)
     private String name;
 
     @Schema(description = "Description")
-    @Size(max = 255)
+    @Size(max = OutputMetadataFieldDmDto.DESCRIPTION_LENGTH)
     private String description;
 
     @Schema(description = "Type of the field expected value")

@@ -44,9 +44,9 @@ public enum MetadataCategoryDmEnum {
         if (value == null) {
             return null;
         }
-        for (MetadataCategoryDmEnum status : MetadataCategoryDmEnum.values()) {
-            if (status.value.equalsIgnoreCase(value)) {
-                return status;
+        for (MetadataCategoryDmEnum category : MetadataCategoryDmEnum.values()) {
+            if (category.value.equalsIgnoreCase(value)) {
+                return category;
             }
         }
         throw new IllegalArgumentException("Unknown MetadataCategoryDmEnum: " + value);
