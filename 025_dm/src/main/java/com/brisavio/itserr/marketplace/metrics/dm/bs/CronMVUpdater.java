@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.metrics.dm.bs;
 
+import com.brisavio.itserr.marketplace.metrics.dm.config.properties.MVUpdateConfigurationProperties;
+
 import java.util.concurrent.TimeUnit;
 
 import lombok.RequiredArgsConstructor;
@@ -20,7 +22,7 @@ public class CronMVUpdater {
 	 */
 	@Scheduled(
 			initialDelay = 0,
-			fixedDelayString = "${metrics.dm.materialized-view.update.interval:60}", timeUnit = TimeUnit.MINUTES,
+			fixedDelayString = "${" + MVUpdateConfigurationProperties.PROP_INTERVAL + ":" + MVUpdateConfigurationProperties.DEFAULT_INTERVAL + "}", timeUnit = TimeUnit.MINUTES,
 			scheduler = "mvUpdateScheduler")
 	public void update() {
 		mvUpdater.update();

@@ -21,9 +21,9 @@ public interface MetricService {
     void update();
 
     /**
-     * The force flag is passed through to the implementation unchanged.
+     * The sync flag is passed through to the implementation unchanged.
      */
-    void update(boolean force);
+    void update(boolean sync);
 
     @NonNull
     OutputResourcesDailyMetricsDto findResourcesDailyMetrics(@NonNull Set<String> resourceIds, @NonNull LocalDate startDate, @NonNull LocalDate endDate);

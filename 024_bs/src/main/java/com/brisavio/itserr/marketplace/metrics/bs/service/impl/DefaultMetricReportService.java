@@ -7,6 +7,8 @@ import com.brisavio.itserr.marketplace.metrics.bs.dto.ExportFileFormat;
 import com.brisavio.itserr.marketplace.metrics.bs.dto.ReportType;
 import com.brisavio.itserr.marketplace.metrics.bs.dto.metrics.OutputReportMetricsDto;
 import com.brisavio.itserr.marketplace.metrics.bs.service.MetricReportService;
+import com.brisavio.itserr.marketplace.metrics.bs.util.Constants;
+import com.brisavio.itserr.marketplace.metrics.bs.util.ReportConstants;
 
 import jakarta.annotation.PostConstruct;
 
@@ -74,7 +76,7 @@ public class DefaultMetricReportService implements MetricReportService {
      */
     private final Map<ExportFileFormat, Map<Integer, ReportType>> reportTypeMapByFormat = new EnumMap<>(ExportFileFormat.class);
 
-    public DefaultMetricReportService(@Qualifier("metricsMessageSource") MessageSource messageSource,
+    public DefaultMetricReportService(@Qualifier(Constants.MESSAGE_SOURCE_BEAN_NAME) MessageSource messageSource,
                                       @Qualifier("reportScheduler") ThreadPoolTaskScheduler reportScheduler) {
         this.messageSource = messageSource;
         this.reportScheduler = reportScheduler;
@@ -231,13 +233,13 @@ public class DefaultMetricReportService implements MetricReportService {
      * throws and is wrapped by downloadReport.
      */
     private void addHeaderLabels(Map<String, Object> parameters, Locale locale) {
-        parameters.put("hdrResourceId", messageSource.getMessage("report.hdrResourceId", null, locale));
-        parameters.put("hdrResourceTitle", messageSource.getMessage("report.hdrResourceTitle", null, locale));
-        parameters.put("hdrInterest", messageSource.getMessage("report.hdrInterest", null, locale));
-        parameters.put("hdrDownloads", messageSource.getMessage("report.hdrDownloads", null, locale));
-        parameters.put("hdrViews", messageSource.getMessage("report.hdrViews", null, locale));
-        parameters.put("hdrFavourites", messageSource.getMessage("report.hdrFavourites", null, locale));
-        parameters.put("hdrComments", messageSource.getMessage("report.hdrComments", null, locale));
+        parameters.put(ReportConstants.KEY_HEADER_RESOURCE_ID, messageSource.getMessage(ReportConstants.MESSAGE_KEY_HEADER_RESOURCE_ID, null, locale));
+        parameters.put(ReportConstants.KEY_HEADER_RESOURCE_TITLE, messageSource.getMessage(ReportConstants.MESSAGE_KEY_HEADER_RESOURCE_TITLE, null, locale));
+        parameters.put(ReportConstants.KEY_HEADER_INTEREST, messageSource.getMessage(ReportConstants.MESSAGE_KEY_HEADER_INTEREST, null, locale));
+        parameters.put(ReportConstants.KEY_HEADER_DOWNLOADS, messageSource.getMessage(ReportConstants.MESSAGE_KEY_HEADER_DOWNLOADS, null, locale));
+        parameters.put(ReportConstants.KEY_HEADER_VIEWS, messageSource.getMessage(ReportConstants.MESSAGE_KEY_HEADER_VIEWS, null, locale));
+        parameters.put(ReportConstants.KEY_HEADER_FAVOURITES, messageSource.getMessage(ReportConstants.MESSAGE_KEY_HEADER_FAVOURITES, null, locale));
+        parameters.put(ReportConstants.KEY_HEADER_COMMENTS, messageSource.getMessage(ReportConstants.MESSAGE_KEY_HEADER_COMMENTS, null, locale));
     }
 
     /**
@@ -245,7 +247,7 @@ public class DefaultMetricReportService implements MetricReportService {
      * afterwards.
      */
     private void setSummaryRowCellValues(List<OutputReportMetricsDto> summaryMetrics, Locale locale) {
-        String summaryTitleCellValue = messageSource.getMessage("report.cellSummaryTitle", null, locale);
+        String summaryTitleCellValue = messageSource.getMessage(ReportConstants.MESSAGE_KEY_CELL_SUMMARY_TITLE, null, locale);
 
         summaryMetrics.forEach(summaryMetricsDto -> {
             summaryMetricsDto.setResourceId("");
@@ -301,8 +303,8 @@ public class DefaultMetricReportService implements MetricReportService {
         // Writes numeric values as numeric cells instead of text.
         reportConfiguration.setDetectCellType(true);
         reportConfiguration.setSheetNames(new String[]{
-                messageSource.getMessage("report.sheetSummary", null, locale),
-                messageSource.getMessage("report.sheetDetail", null, locale)
+                messageSource.getMessage(ReportConstants.MESSAGE_KEY_SHEET_SUMMARY, null, locale),
+                messageSource.getMessage(ReportConstants.MESSAGE_KEY_SHEET_DETAIL, null, locale)
         });
         exporter.setConfiguration(reportConfiguration);
 

@@ -108,9 +108,7 @@ public class DefaultMetricService implements MetricService {
 
         // Interest is passed as a function so the mapper can compute it per row rather than this
         // service changing each DTO afterwards.
-        final List<OutputReportMetricsDto> reportMetrics = metricMapper.toOutputReportMetricsDto(metrics, metricInterestService::getTotalInterest);
-
-        return reportMetrics;
+        return metricMapper.toOutputReportMetricsDto(metrics, metricInterestService::getTotalInterest);
     }
 
     @NonNull
