@@ -60,15 +60,15 @@ public class MessagingNewsApplicationEventListener implements ApplicationListene
 
     private void updateEventForType(NewsApplicationEvent applicationEvent,
                                     MessagingEventDto<NewsMessagingAdditionalDataDto> messagingEventDto) {
-        OutputNewsDetailDto outputNewsDto = applicationEvent.getNews();
+        OutputNewsDetailDto newsDetailDto = applicationEvent.getNews();
         // Only CREATED gets the subtype that can hold content and image URL; every other type gets
         // the plain base object.
         NewsMessagingAdditionalDataDto additionalData = createAdditionalData(applicationEvent.getEventType());
         switch (applicationEvent.getEventType()) {
             case CREATED:
                 // For CREATED the news creation time is used instead of the event timestamp.
-                messagingEventDto.setTimestamp(outputNewsDto.getCreationTime());
-                updateAdditionalDataForCreated(additionalData, outputNewsDto);
+                messagingEventDto.setTimestamp(newsDetailDto.getCreationTime());
+                updateAdditionalDataForCreated(additionalData, newsDetailDto);
                 break;
             case UPDATED, DELETED:
                 messagingEventDto.setTimestamp(applicationEvent.getEventTimestamp());
@@ -90,12 +90,12 @@ public class MessagingNewsApplicationEventListener implements ApplicationListene
 
     private void updateAdditionalDataForCreated(
             NewsMessagingAdditionalDataDto additionalData,
-            OutputNewsDetailDto outputNewsDto) {
+            OutputNewsDetailDto newsDetailDto) {
         if (additionalData instanceof NewsCreatedMessagingAdditionalDataDto createdAdditionalDataDto) {
-            createdAdditionalDataDto.setContent(outputNewsDto.getContent());
+            createdAdditionalDataDto.setContent(newsDetailDto.getContent());
             // The image and its URL are optional; imageUrl stays unset when either is missing.
-            if (outputNewsDto.getImage() != null && outputNewsDto.getImage().getUrl() != null) {
-                createdAdditionalDataDto.setImageUrl(outputNewsDto.getImage().getUrl().toString());
+            if (newsDetailDto.getImage() != null && newsDetailDto.getImage().getUrl() != null) {
+                createdAdditionalDataDto.setImageUrl(newsDetailDto.getImage().getUrl().toString());
             }
         }
     }

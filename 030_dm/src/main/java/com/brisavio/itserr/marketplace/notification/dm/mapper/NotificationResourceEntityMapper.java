@@ -11,5 +11,5 @@ public interface NotificationResourceEntityMapper {
     /**
      * The DTO's id is a String, so the entity id is converted during mapping.
      */
-    NotificationResourceEntityMapDto toDto(final NotificationResourceEntityMapEntity userNotificationEntity);
+    NotificationResourceEntityMapDto toDto(final NotificationResourceEntityMapEntity entity);
 }

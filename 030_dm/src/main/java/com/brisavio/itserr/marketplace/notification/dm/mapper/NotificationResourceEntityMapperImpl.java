@@ -9,9 +9,9 @@ import org.springframework.stereotype.Component;
 public class NotificationResourceEntityMapperImpl implements NotificationResourceEntityMapper {
 
     @Override
-    public NotificationResourceEntityMapDto toDto(NotificationResourceEntityMapEntity userNotificationEntity) {
+    public NotificationResourceEntityMapDto toDto(NotificationResourceEntityMapEntity entity) {
         // A null entity returns null.
-        if ( userNotificationEntity == null ) {
+        if ( entity == null ) {
             return null;
         }
 
@@ -19,12 +19,12 @@ public class NotificationResourceEntityMapperImpl implements NotificationResourc
 
         // The id is turned into its toString form. A null id leaves the DTO id unset instead of
         // throwing.
-        if ( userNotificationEntity.getId() != null ) {
-            notificationResourceEntityMapDto.id( userNotificationEntity.getId().toString() );
+        if ( entity.getId() != null ) {
+            notificationResourceEntityMapDto.id( entity.getId().toString() );
         }
         // Resource and entity types are passed through unchanged.
-        notificationResourceEntityMapDto.resourceType( userNotificationEntity.getResourceType() );
-        notificationResourceEntityMapDto.entityType( userNotificationEntity.getEntityType() );
+        notificationResourceEntityMapDto.resourceType( entity.getResourceType() );
+        notificationResourceEntityMapDto.entityType( entity.getEntityType() );
 
         return notificationResourceEntityMapDto.build();
     }

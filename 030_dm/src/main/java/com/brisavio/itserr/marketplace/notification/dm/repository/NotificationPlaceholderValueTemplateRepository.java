@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.notification.dm.repository;
 
 import com.brisavio.itserr.marketplace.notification.dm.entity.NotificationPlaceholderValueTemplateEntity;
+import com.brisavio.itserr.marketplace.notification.dm.util.Caches;
 
 import java.util.List;
 import java.util.UUID;
@@ -18,7 +19,7 @@ public interface NotificationPlaceholderValueTemplateRepository
      * for the same pair are answered from the cache, not the database.
      */
     @Cacheable(
-            value = "placeholderLocalizedValueMap",
+            value = Caches.PLACEHOLDER_VALUE_CACHE,
             key = "#valueType + '_' + #languageCode"
     )
     List<NotificationPlaceholderValueTemplateEntity> findByValueTypeAndLanguageCode(

@@ -83,26 +83,26 @@ public class DefaultNewsService implements NewsService {
   /**
    * Enriches a paginated list of news with detailed user and institutional page information.
    *
-   * @param detailProvider the paginated news data from the client
+   * @param newsPage the paginated news data from the client
    * @return enriched {@link OutputPageDto} with news details
    */
   @NonNull
   private OutputPageDto<OutputNewsDetailDto> getDetailsForNews(
-      @NotNull OutputPageDto<OutputNewsDto> detailProvider) {
+      @NotNull OutputPageDto<OutputNewsDto> newsPage) {
     // Gathers registered author ids and creator ids across the whole page, so each provider is
     // called once per page rather than once per news. A null author list counts as empty and null
     // creators are dropped. UUID.fromString throws on a malformed id, and nothing here catches it.
     // distinct() requests a shared id only once. For example, authors [a, b] and [b] with creator
     // c on both news give [a, b, c].
     final var userIds = Stream.concat(
-            detailProvider.getContent().stream()
+            newsPage.getContent().stream()
                 .flatMap(dto ->
                     Optional.ofNullable(dto.getRegisteredAuthorIds())
                         .orElse(Collections.emptyList())
                         .stream()
                         .map(UUID::fromString)
                 ),
-            detailProvider.getContent().stream()
+            newsPage.getContent().stream()
                 .map(OutputNewsDto::getCreatorId)
                 .filter(Objects::nonNull)
         )
@@ -110,7 +110,7 @@ public class DefaultNewsService implements NewsService {
         .toList();
     // Same batching for institutional pages; news with a null page list contribute nothing. This
     // list can be empty while the page has news, and the provider is then asked for page size 0.
-    final var institutionalPageIds = detailProvider.getContent().stream()
+    final var institutionalPageIds = newsPage.getContent().stream()
         .flatMap(dto -> Optional.ofNullable(dto.getInstitutionalPages())
             .map(institutionalPages -> institutionalPages.stream()
                 .map(OutputInstitutionalPageDto::getId).toList())
@@ -126,7 +126,7 @@ public class DefaultNewsService implements NewsService {
 
     // The output keeps the order of the client page content.
     final List<OutputNewsDetailDto> outputNewsDetailDtoList = new ArrayList<>();
-    detailProvider.getContent().forEach(outputNewsDto -> {
+    newsPage.getContent().forEach(outputNewsDto -> {
       final OutputNewsDetailDto outputNewsDetailDto =
           buildAndEnrichNewsDetailDto(outputNewsDto, userDetailByUserId,
               institutionalPageById);
@@ -136,7 +136,7 @@ public class DefaultNewsService implements NewsService {
     // enrichment lookups.
     return OutputPageDto.<OutputNewsDetailDto>builder()
         .content(outputNewsDetailDtoList)
-        .page(detailProvider.getPage())
+        .page(newsPage.getPage())
         .build();
   }
 

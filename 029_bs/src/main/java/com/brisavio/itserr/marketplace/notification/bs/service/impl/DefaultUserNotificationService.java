@@ -17,6 +17,7 @@ import com.brisavio.itserr.marketplace.notification.bs.event.NotificationPublish
 import com.brisavio.itserr.marketplace.notification.bs.mapper.NotificationMapper;
 import com.brisavio.itserr.marketplace.notification.bs.service.LocalizedPlaceholderValueService;
 import com.brisavio.itserr.marketplace.notification.bs.service.UserNotificationService;
+import com.brisavio.itserr.marketplace.notification.bs.util.Constants;
 
 import feign.FeignException;
 
@@ -195,10 +196,10 @@ public class DefaultUserNotificationService implements UserNotificationService {
                             userProfile.getEmail()
                     );
 
-                    template = languageTemplateMap.get("EN");
+                    template = languageTemplateMap.get(Constants.LANGUAGE_CODE_EN);
                     // Switching to EN keeps the email template and the localized values in the
                     // same language as the message.
-                    userLanguage = "EN";
+                    userLanguage = Constants.LANGUAGE_CODE_EN;
                 }
 
                 /* Get corresponding email template for the language. If not available, can fall back to the default.*/
@@ -212,7 +213,7 @@ public class DefaultUserNotificationService implements UserNotificationService {
                             userProfile.getEmail()
                     );
 
-                    emailTemplate = languageEmailTemplateMap.get("EN");
+                    emailTemplate = languageEmailTemplateMap.get(Constants.LANGUAGE_CODE_EN);
                 }
 
                 /* Replace placeholders in the message template with actual values from notification.*/
@@ -330,12 +331,12 @@ public class DefaultUserNotificationService implements UserNotificationService {
      * Extracts a subject line from the notification type.
      * Converts notification type like "CONVERSATION-MESSAGE-NOTIFICATION" to a more readable format.
      */
-    private String extractSubjectFromNotificationType(String notificationType, String defaultNotificationType) {
+    private String extractSubjectFromNotificationType(String notificationType, String defaultSubject) {
         // The email template's subject is used only when the type is null or empty, and
         // "Notification" when that subject is also empty.
         if (notificationType == null || notificationType.isEmpty()) {
-            return defaultNotificationType != null && !defaultNotificationType.isEmpty()
-                    ? defaultNotificationType
+            return defaultSubject != null && !defaultSubject.isEmpty()
+                    ? defaultSubject
                     : "Notification";
         }
         // Only the first letter of each segment is upper-cased: "order-shipped" becomes "Order

@@ -5,6 +5,7 @@ import com.brisavio.itserr.marketplace.notification.dm.dto.OutputNotificationTem
 import com.brisavio.itserr.marketplace.notification.dm.dto.OutputNotificationUriDto;
 import com.brisavio.itserr.marketplace.notification.dm.dto.UserDto;
 import com.brisavio.itserr.marketplace.notification.dm.entity.UserNotificationEntity;
+import com.brisavio.itserr.marketplace.notification.dm.entity.UserNotificationEntity_;
 import com.brisavio.itserr.marketplace.notification.dm.exception.UserNotificationNotFoundException;
 import com.brisavio.itserr.marketplace.notification.dm.mapper.LocalizedUserNotificationMapper;
 import com.brisavio.itserr.marketplace.notification.dm.repository.UserNotificationRepository;
@@ -149,7 +150,7 @@ public class DefaultLocalizedUserNotificationService implements LocalizedUserNot
         var sortedPageable = PageRequest.of(
                 pageable.getPageNumber(),
                 pageable.getPageSize(),
-                Sort.by(Sort.Direction.DESC, "creationTime")
+                Sort.by(Sort.Direction.DESC, UserNotificationEntity_.CREATION_TIME)
         );
         // Matches the owner by id, username or email, combined with the read and archived filters.
         // Each row is localized first, then enriched with its link.

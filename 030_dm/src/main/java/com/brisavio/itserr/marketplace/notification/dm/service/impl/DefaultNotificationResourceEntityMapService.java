@@ -3,6 +3,7 @@ package com.brisavio.itserr.marketplace.notification.dm.service.impl;
 import com.brisavio.itserr.marketplace.notification.dm.entity.NotificationResourceEntityMapEntity;
 import com.brisavio.itserr.marketplace.notification.dm.repository.NotificationResourceEntityMapRepository;
 import com.brisavio.itserr.marketplace.notification.dm.service.NotificationResourceEntityMapService;
+import com.brisavio.itserr.marketplace.notification.dm.util.Caches;
 
 import lombok.RequiredArgsConstructor;
 
@@ -22,7 +23,7 @@ public class DefaultNotificationResourceEntityMapService implements Notification
      */
     @Override
     @Cacheable(
-            value = "resourceTypeToEntityMap",
+            value = Caches.RESOURCES_ENTITY_CACHE,
             key = "#resourceType"
     )
     public NotificationResourceEntityMapEntity findByResourceType(@NonNull String resourceType) {
