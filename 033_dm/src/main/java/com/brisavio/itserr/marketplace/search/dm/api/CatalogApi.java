@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.search.dm.api;
 
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidPutIdParameters;
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidQueryFilter;
+import com.brisavio.itserr.marketplace.search.dm.constant.FilterConfigKeys;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputCatalogDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputFavouriteSearchDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputCatalogCountDto;
@@ -156,7 +157,7 @@ public interface CatalogApi {
     @GetMapping(value = "/catalog/search", produces = {"application/json"})
     Page<OutputCatalogLocalSearchDto> getLocalSearch(
             @Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-            @RequestParam(value = "filters", required = false) @ValidQueryFilter(configKey = "catalog") String filters,
+            @RequestParam(value = "filters", required = false) @ValidQueryFilter(configKey = FilterConfigKeys.CATALOG) String filters,
             @RequestParam(name = "pageNumber", defaultValue = "0", required = false) @PositiveOrZero int pageNumber,
             @RequestParam(name = "pageSize", defaultValue = "10", required = false) @Positive int pageSize,
             @RequestParam(name = "sort", defaultValue = "relevance", required = false) String sort,
@@ -178,7 +179,7 @@ public interface CatalogApi {
     @PostMapping(value = "/catalog/favourite", produces = {"application/json"}, consumes = {"application/json"})
     Page<OutputCatalogFavouriteDto> getFavourite(
             @Valid @RequestBody InputFavouriteSearchDto favourite, 
-            @RequestParam(value = "filters", required = false) @ValidQueryFilter(configKey = "catalog") String filters, 
+            @RequestParam(value = "filters", required = false) @ValidQueryFilter(configKey = FilterConfigKeys.CATALOG) String filters, 
             @RequestParam(name = "pageNumber", defaultValue = "0", required = false) @PositiveOrZero int pageNumber,
             @RequestParam(name = "pageSize", defaultValue = "10", required = false) @Positive int pageSize,
             @RequestParam(name = "sort", defaultValue = "relevance", required = false) String sort,
@@ -204,7 +205,7 @@ public interface CatalogApi {
     @GetMapping(value = "/catalog/count", produces = {"application/json"})
     List<OutputCatalogCountDto> getCount(
             @Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-            @ValidQueryFilter(configKey = "catalog") @RequestParam(value = "filters", required = false) String filters,
+            @ValidQueryFilter(configKey = FilterConfigKeys.CATALOG) @RequestParam(value = "filters", required = false) String filters,
             @RequestParam(value = "groupBy", required = false) List<CatalogGroupByField> groupBy
     );
 }

@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.search.dm.api;
 
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidPutIdParameters;
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidQueryFilter;
+import com.brisavio.itserr.marketplace.search.dm.constant.FilterConfigKeys;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputDiscussionDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputDiscussionCountDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputDiscussionDto;
@@ -147,7 +148,7 @@ public interface DiscussionApi {
     @GetMapping(value = "/discussion/search", produces = {"application/json"})
     Page<OutputDiscussionLocalSearchDto> getLocalSearch(
             @Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-            @RequestParam(value = "filters", required = false) @ValidQueryFilter(configKey = "discussion") String filters,
+            @RequestParam(value = "filters", required = false) @ValidQueryFilter(configKey = FilterConfigKeys.DISCUSSION) String filters,
             @RequestParam(name = "pageNumber", defaultValue = "0", required = false) @PositiveOrZero int pageNumber,
             @RequestParam(name = "pageSize", defaultValue = "10", required = false) @Positive int pageSize,
             @RequestParam(name = "sort", defaultValue = "relevance", required = false) String sort,
@@ -174,7 +175,7 @@ public interface DiscussionApi {
     @GetMapping(value = "/discussion/count", produces = {"application/json"})
     List<OutputDiscussionCountDto> getCount(
             @Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-            @ValidQueryFilter(configKey = "discussion") @RequestParam(value = "filters", required = false) String filters,
+            @ValidQueryFilter(configKey = FilterConfigKeys.DISCUSSION) @RequestParam(value = "filters", required = false) String filters,
             @RequestParam(value = "groupBy", required = false) List<DiscussionGroupByField> groupBy
     );
 }

@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.search.dm.api;
 
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidPutIdParameters;
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidQueryFilter;
+import com.brisavio.itserr.marketplace.search.dm.constant.FilterConfigKeys;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputEventDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputEventCountDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputEventDto;
@@ -163,7 +164,7 @@ public interface EventApi {
             @Size(min = 3)
             @RequestParam(value = "terms", required = false) String terms,
             @RequestParam(value = "filters", required = false)
-            @ValidQueryFilter(configKey = "event") String filters,
+            @ValidQueryFilter(configKey = FilterConfigKeys.EVENT) String filters,
             @RequestParam(name = "pageNumber", defaultValue = "0", required = false)
             @PositiveOrZero int pageNumber,
             @RequestParam(name = "pageSize", defaultValue = "10", required = false)
@@ -199,7 +200,7 @@ public interface EventApi {
     List<OutputEventCountDto> getCount(
             @Size(min = 3)
             @RequestParam(value = "terms", required = false) String terms,
-            @ValidQueryFilter(configKey = "event")
+            @ValidQueryFilter(configKey = FilterConfigKeys.EVENT)
             @RequestParam(value = "filters", required = false) String filters,
             @RequestParam(value = "groupBy", required = false) List<EventGroupByField> groupBy
     );

@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.search.dm.api;
 
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidPutIdParameters;
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidQueryFilter;
+import com.brisavio.itserr.marketplace.search.dm.constant.FilterConfigKeys;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputInstitutionalPageDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchAutoCompleteDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputInstitutionalPageCountDto;
@@ -160,7 +161,7 @@ public interface InstitutionalPageApi {
             @Size(min = 3)
             @RequestParam(value = "terms", required = false) String terms,
             @RequestParam(value = "filters", required = false)
-            @ValidQueryFilter(configKey = "institutional_page") String filters,
+            @ValidQueryFilter(configKey = FilterConfigKeys.INSTITUTIONAL_PAGE) String filters,
             @RequestParam(name = "pageNumber", defaultValue = "0", required = false)
             @PositiveOrZero int pageNumber,
             @RequestParam(name = "pageSize", defaultValue = "10", required = false)
@@ -195,7 +196,7 @@ public interface InstitutionalPageApi {
     List<OutputInstitutionalPageCountDto> getCount(
             @Size(min = 3)
             @RequestParam(value = "terms", required = false) String terms,
-            @ValidQueryFilter(configKey = "institutional_page")
+            @ValidQueryFilter(configKey = FilterConfigKeys.INSTITUTIONAL_PAGE)
             @RequestParam(value = "filters", required = false) String filters,
             @RequestParam(value = "groupBy", required = false) List<InstitutionalPageGroupByField> groupBy
             );

@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.search.dm.api;
 
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidPutIdParameters;
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidQueryFilter;
+import com.brisavio.itserr.marketplace.search.dm.constant.FilterConfigKeys;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputNewsDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchAutoCompleteDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputNewsCountDto;
@@ -127,7 +128,7 @@ public interface NewsApi {
     @ResponseStatus(HttpStatus.OK)
     @GetMapping(value = "/news/search", produces = APPLICATION_JSON_VALUE)
     Page<OutputNewsLocalSearchDto> getLocalSearch(@Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-                                                  @ValidQueryFilter(configKey = "news") @RequestParam(value = "filters", required = false) String filters,
+                                                  @ValidQueryFilter(configKey = FilterConfigKeys.NEWS) @RequestParam(value = "filters", required = false) String filters,
                                                   @PositiveOrZero @RequestParam(name = "pageNumber", defaultValue = "0", required = false) int pageNumber,
                                                   @Positive @RequestParam(name = "pageSize", defaultValue = "10", required = false) int pageSize,
                                                   @RequestParam(name = "sort", defaultValue = "relevance", required = false) String sort,
@@ -150,6 +151,6 @@ public interface NewsApi {
     @ResponseStatus(HttpStatus.OK)
     @GetMapping(value = "/news/count", produces = APPLICATION_JSON_VALUE)
     List<OutputNewsCountDto> getCount(@Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-                                      @ValidQueryFilter(configKey = "news") @RequestParam(value = "filters", required = false) String filters,
+                                      @ValidQueryFilter(configKey = FilterConfigKeys.NEWS) @RequestParam(value = "filters", required = false) String filters,
                                       @RequestParam(value = "groupBy", required = false) List<NewsGroupByField> groupBy);
 }

@@ -2,6 +2,7 @@ package com.brisavio.itserr.marketplace.search.dm.api;
 
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidPutIdParameters;
 import com.brisavio.itserr.marketplace.core.web.validation.annotation.ValidQueryFilter;
+import com.brisavio.itserr.marketplace.search.dm.constant.FilterConfigKeys;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputUserProfileDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchAutoCompleteDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputUserProfileCountDto;
@@ -128,7 +129,7 @@ public interface UserProfileApi {
     @ResponseStatus(HttpStatus.OK)
     @GetMapping(value = "/profile/search", produces = APPLICATION_JSON_VALUE)
     Page<OutputUserProfileLocalSearchDto> getLocalSearch(@Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-                                 @ValidQueryFilter(configKey = "profile") @RequestParam(value = "filters", required = false) String filters,
+                                 @ValidQueryFilter(configKey = FilterConfigKeys.USER_PROFILE) @RequestParam(value = "filters", required = false) String filters,
                                  @PositiveOrZero @RequestParam(name = "pageNumber", defaultValue = "0", required = false) int pageNumber,
                                  @Positive @RequestParam(name = "pageSize", defaultValue = "10", required = false) int pageSize,
                                  @RequestParam(name = "sort", defaultValue = "relevance", required = false) String sort,
@@ -167,6 +168,6 @@ public interface UserProfileApi {
     @ResponseStatus(HttpStatus.OK)
     @GetMapping(value = "/profile/count", produces = APPLICATION_JSON_VALUE)
     List<OutputUserProfileCountDto> getCount(@Size(min = 3) @RequestParam(value = "terms", required = false) String terms,
-                                        @ValidQueryFilter(configKey = "profile") @RequestParam(value = "filters", required = false) String filters,
+                                        @ValidQueryFilter(configKey = FilterConfigKeys.USER_PROFILE) @RequestParam(value = "filters", required = false) String filters,
                                         @RequestParam(value = "groupBy", required = false) List<UserProfileGroupByField> groupBy);
 }

@@ -1,5 +1,7 @@
 package com.brisavio.itserr.marketplace.search.dm.entity;
 
+import com.brisavio.itserr.marketplace.search.dm.constant.DateTimeFormats;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.time.LocalDate;
@@ -23,7 +25,7 @@ public class Publication {
 	 * An empty format list leaves only the yyyy-MM-dd pattern, so a value with a time part will
 	 * not parse.
 	 */
-	@Field(type = FieldType.Date, format = {}, pattern = "yyyy-MM-dd")
+	@Field(type = FieldType.Date, format = {}, pattern = DateTimeFormats.ISO_DATE)
 	private LocalDate date;
 
 	@Field(type = FieldType.Object)

@@ -45,9 +45,9 @@ public enum CatalogGroupByField implements GroupByField {
     public static CatalogGroupByField fromString(String value) {
         if (value == null) return null;
 
-        for (CatalogGroupByField resourceType : CatalogGroupByField.values()) {
-            if (resourceType.property.equalsIgnoreCase(value)) {
-                return resourceType;
+        for (CatalogGroupByField groupByField : CatalogGroupByField.values()) {
+            if (groupByField.property.equalsIgnoreCase(value)) {
+                return groupByField;
             }
         }
         throw new IllegalArgumentException("Unknown CatalogGroupByField: " + value);

@@ -41,9 +41,9 @@ public enum DiscussionGroupByField implements GroupByField {
     public static DiscussionGroupByField fromString(String value) {
         if (value == null) return null;
 
-        for (DiscussionGroupByField resourceType : DiscussionGroupByField.values()) {
-            if (resourceType.property.equalsIgnoreCase(value)) {
-                return resourceType;
+        for (DiscussionGroupByField groupByField : DiscussionGroupByField.values()) {
+            if (groupByField.property.equalsIgnoreCase(value)) {
+                return groupByField;
             }
         }
         throw new IllegalArgumentException("Unknown DiscussionGroupByField: " + value);

@@ -41,9 +41,9 @@ public enum EventGroupByField implements GroupByField {
     public static EventGroupByField fromString(String value) {
         if (value == null) return null;
 
-        for (EventGroupByField resourceType : EventGroupByField.values()) {
-            if (resourceType.property.equalsIgnoreCase(value)) {
-                return resourceType;
+        for (EventGroupByField groupByField : EventGroupByField.values()) {
+            if (groupByField.property.equalsIgnoreCase(value)) {
+                return groupByField;
             }
         }
         throw new IllegalArgumentException("Unknown EventGroupByField: " + value);

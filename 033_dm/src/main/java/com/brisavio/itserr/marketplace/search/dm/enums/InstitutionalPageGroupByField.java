@@ -41,9 +41,9 @@ public enum InstitutionalPageGroupByField implements GroupByField {
     public static InstitutionalPageGroupByField fromString(String value) {
         if (value == null) return null;
 
-        for (InstitutionalPageGroupByField resourceType : InstitutionalPageGroupByField.values()) {
-            if (resourceType.property.equalsIgnoreCase(value)) {
-                return resourceType;
+        for (InstitutionalPageGroupByField groupByField : InstitutionalPageGroupByField.values()) {
+            if (groupByField.property.equalsIgnoreCase(value)) {
+                return groupByField;
             }
         }
         throw new IllegalArgumentException("Unknown InstitutionalPageGroupByField: " + value);

@@ -41,9 +41,9 @@ public enum NewsGroupByField implements GroupByField {
     public static NewsGroupByField fromString(String value) {
         if (value == null) return null;
 
-        for (NewsGroupByField resourceType : NewsGroupByField.values()) {
-            if (resourceType.property.equalsIgnoreCase(value)) {
-                return resourceType;
+        for (NewsGroupByField groupByField : NewsGroupByField.values()) {
+            if (groupByField.property.equalsIgnoreCase(value)) {
+                return groupByField;
             }
         }
         throw new IllegalArgumentException("Unknown NewsGroupByField: " + value);

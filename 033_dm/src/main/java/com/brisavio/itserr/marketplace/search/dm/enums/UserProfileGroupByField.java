@@ -41,9 +41,9 @@ public enum UserProfileGroupByField implements GroupByField {
     public static UserProfileGroupByField fromString(String value) {
         if (value == null) return null;
 
-        for (UserProfileGroupByField resourceType : UserProfileGroupByField.values()) {
-            if (resourceType.property.equalsIgnoreCase(value)) {
-                return resourceType;
+        for (UserProfileGroupByField groupByField : UserProfileGroupByField.values()) {
+            if (groupByField.property.equalsIgnoreCase(value)) {
+                return groupByField;
             }
         }
         throw new IllegalArgumentException("Unknown UserProfileGroupByField: " + value);

@@ -1,5 +1,6 @@
 package com.brisavio.itserr.marketplace.search.dm.mapper;
 
+import com.brisavio.itserr.marketplace.search.dm.constant.SecurityConstants;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputInstitutionalPageDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchAutoCompleteDataDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.OutputGlobalSearchDataDto;
@@ -48,11 +49,11 @@ public interface InstitutionalPageMapper {
      * Published pages get only the marker "all". Otherwise member ids come first, then WP lead
      * ids, in order with duplicates dropped. Members [a, b] and leads [b, c] give {a, b, c}.
      */
-    @Named("toAllowedUserIds")
+    @Named(NAMED_TO_ALLOWED_USER_IDS)
     default Set<String> toAllowedUserIds(InputInstitutionalPageDto dto) {
         // A null published flag counts as unpublished.
         if (Boolean.TRUE.equals(dto.getPublished())) {
-            return Set.of("all");
+            return Set.of(SecurityConstants.ALL_USERS);
         }
         var allowedUserIds = new LinkedHashSet<String>();
         // A null member or lead list counts as empty.

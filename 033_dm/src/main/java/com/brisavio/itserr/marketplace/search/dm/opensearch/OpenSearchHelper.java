@@ -7,6 +7,7 @@ import com.brisavio.itserr.marketplace.search.dm.bean.ContainsAnyTermsRequest;
 import com.brisavio.itserr.marketplace.search.dm.bean.ContainsAnyTermsWithFiltersRequest;
 import com.brisavio.itserr.marketplace.search.dm.bean.CountAggregationResponse;
 import com.brisavio.itserr.marketplace.search.dm.bean.QueryRequest;
+import com.brisavio.itserr.marketplace.search.dm.bean.QuerySearchFields;
 import com.brisavio.itserr.marketplace.search.dm.bean.TopHitsAggregationRequest;
 import com.brisavio.itserr.marketplace.search.dm.bean.filters.QueryFilterEx;
 import com.brisavio.itserr.marketplace.search.dm.entity.ScoredDocument;
@@ -551,7 +552,7 @@ public class OpenSearchHelper {
 
         request.searchFields()
                 .forEach(sf -> {
-                    if ("text".equals(sf.fieldType())) {
+                    if (QuerySearchFields.TYPE_TEXT.equals(sf.fieldType())) {
                         var fieldNamesByNestedPath = findNestedFields(sf.fieldNames(), nestedPathByPrefix);
                         // A nested query takes a single path. Fields spread over several nested
                         // paths therefore get one nested query per path, inside an inner bool
@@ -580,7 +581,7 @@ public class OpenSearchHelper {
                                 return m;
                             });
                         }
-                    } else if ("keyword".equals(sf.fieldType())) {
+                    } else if (QuerySearchFields.TYPE_KEYWORD.equals(sf.fieldType())) {
                         sf.fieldNames()
                                 .forEach(fn -> b.should(m -> applyNestedPath(m, findNestedPath(fn, nestedPathByPrefix),
                                         qb -> qb.regexp(t -> t

@@ -36,10 +36,10 @@ public class OpenSearchQueryFilterVisitor implements QueryFilterVisitor {
     }
 
     @Override
-    public void applyTextFieldLengthGTFilter(String fieldName, int minSize) {
+    public void applyTextFieldLengthGTFilter(String fieldName, int minLength) {
         // The size check avoids reading value on documents with no keyword value; the length must
-        // strictly exceed minSize.
-        String script = "doc['" + fieldName + ".keyword'].size() > 0  && doc['" + fieldName + ".keyword'].value.length() > " + minSize;
+        // strictly exceed minLength.
+        String script = "doc['" + fieldName + ".keyword'].size() > 0  && doc['" + fieldName + ".keyword'].value.length() > " + minLength;
         applyScriptFilter(script);
     }
 }

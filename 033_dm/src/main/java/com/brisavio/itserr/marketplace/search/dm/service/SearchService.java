@@ -151,11 +151,10 @@ public interface SearchService<T, L, C> {
                 .build();
         final List<CountAggregationResponse> docCountsByFields = getCustomAggregationRepository()
                 .findCountForQueryByFields(queryRequest, aggregationRequest);
-        final List<R> countDtos = docCountsByFields.stream()
+        return docCountsByFields.stream()
                 .map(bucketAggregationResponse ->
                         mapper.apply(groupByFields, bucketAggregationResponse))
                 .toList();
-        return countDtos;
     }
 
     @NonNull
@@ -186,7 +185,7 @@ public interface SearchService<T, L, C> {
                     .searchProperties(searchProperties)
                     .build();
         }
-        ContainsAnyTermsWithFiltersRequest<T> queryRequest = ContainsAnyTermsWithFiltersRequest.<T>builder()
+        return ContainsAnyTermsWithFiltersRequest.<T>builder()
                 .documentClass(getDocumentClass())
                 .sourceFields(sourceFields)
                 .ids(searchRequest.ids())
@@ -195,7 +194,6 @@ public interface SearchService<T, L, C> {
                 .queryFilterExs(searchRequest.queryFilterExs())
                 .searchProperties(searchProperties)
                 .build();
-        return queryRequest;
     }
 
     /**
@@ -213,7 +211,7 @@ public interface SearchService<T, L, C> {
         }
         // Add default termSearchFields sort mapping
         searchProperties.termSearchFields().stream()
-                .filter(qsf -> "text".equals(qsf.fieldType()))
+                .filter(qsf -> QuerySearchFields.TYPE_TEXT.equals(qsf.fieldType()))
                 .findFirst()
                 .map(QuerySearchFields::fieldNames)
                 .ifPresent(textFields ->
@@ -265,8 +263,7 @@ public interface SearchService<T, L, C> {
                 optFilterProperties.map(FilterProperties::keyValueSeparator).orElse(null),
                 optFilterProperties.map(FilterProperties::valueSeparator).orElse(null),
                 filterPropertyMap);
-        final List<QueryFilter> processedQueryFilters = postProcessQueryFilters(queryFilters);
-        return processedQueryFilters;
+        return postProcessQueryFilters(queryFilters);
     }
 
     /**

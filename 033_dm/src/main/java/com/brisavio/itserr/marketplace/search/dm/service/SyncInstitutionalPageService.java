@@ -50,7 +50,7 @@ public interface SyncInstitutionalPageService<T> {
 
         // Build search request by foreign keys
         final QuerySearchFields querySearchFields = QuerySearchFields.builder()
-                .fieldType("keyword")
+                .fieldType(QuerySearchFields.TYPE_KEYWORD)
                 .fieldNames(syncPropertiesOptional.get().foreignKeyProperties())
                 .build();
         // The page id is searched as a term across the keyword foreign key fields, so a match on

@@ -88,7 +88,8 @@ public class DefaultAdminSyncService implements AdminSyncService {
     public void syncAllInstitutionalPages(final int batchSize) {
         executor.submit(() -> syncAllResourcesAsync(
                 pageNumber -> institutionalPageBsClient.getAllPublishedInstitutionalPages(
-                        "FULL", Set.of("all"), false, pageNumber, batchSize, "id", SortDirection.ASC
+                        InstitutionalPageBsClient.OUTPUT_PROJECTION_FULL, Set.of(InstitutionalPageBsClient.ASSOCIATION_TO_LOAD_ALL),
+                        false, pageNumber, batchSize, "id", SortDirection.ASC
                 ),
                 data -> data.get("id").toString(),
                 searchDmClient::upsertInstitutionalPage,
