@@ -148,5 +148,5 @@ public interface WebSocketChatApi {
     @ApiResponses({
         @ApiResponse(responseCode = "200", description = "Invitation sent")
     })
-    void sendInvitationNotification(UUID userId, UUID conversationId, @AuthenticationPrincipal WebSocketAuthentication principal);
+    void sendInvitationNotification(UUID conversationId, UUID invitedUserId, @AuthenticationPrincipal WebSocketAuthentication principal);
 }

@@ -74,7 +74,7 @@ public interface UserMapper {
    * @param userEntity the source {@link User} used for the mapping; must not be null
    */
   @AfterMapping
-  default void afterMapUserDtoToEntity(@MappingTarget OutputUserDto userDto, User userEntity) {
+  default void afterMapEntityToUserDto(@MappingTarget OutputUserDto userDto, User userEntity) {
     // For an online user, lastSeen is overwritten with the current time, so the reported value is
     // never older than the mapping call; offline users keep the stored value. This hook only
     // applies to mappings with a User source, and userEntity must not be null.

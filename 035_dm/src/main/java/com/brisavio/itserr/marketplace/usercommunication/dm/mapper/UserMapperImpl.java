@@ -28,7 +28,7 @@ public class UserMapperImpl implements UserMapper {
         outputUserDto.createdAt( entity.getCreatedAt() );
 
         OutputUserDto outputUserDtoResult = outputUserDto.build();
-        afterMapUserDtoToEntity( outputUserDtoResult, entity );
+        afterMapEntityToUserDto( outputUserDtoResult, entity );
 
         return outputUserDtoResult;
     }

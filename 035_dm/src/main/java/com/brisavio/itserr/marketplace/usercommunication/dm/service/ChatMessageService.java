@@ -50,7 +50,7 @@ public interface ChatMessageService {
     Page<OutputChatMessageDto> searchMessages(UUID userId, String query, Pageable pageable);
 
     /**
-     * forCurrentUser selects how the message is rendered for the requesting user.
+     * loadUserProfiles selects whether the sender's remote profile is fetched.
      */
-    OutputChatMessageDto getOutputChatMessageDto(@NonNull ChatMessage chatMessage, boolean forCurrentUser);
+    OutputChatMessageDto getOutputChatMessageDto(@NonNull ChatMessage chatMessage, boolean loadUserProfiles);
 }

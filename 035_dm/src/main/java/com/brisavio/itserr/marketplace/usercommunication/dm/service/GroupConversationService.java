@@ -7,9 +7,9 @@ import java.util.UUID;
 public interface GroupConversationService {
 
     /**
-     * Takes a name and a Persian name. The creator is the first participant.
+     * Takes a name and a description. The creator is the first participant.
      */
-    Conversation createGroupConversation(String name, String namePersian, UUID creatorId);
+    Conversation createGroupConversation(String name, String description, UUID creatorId);
 
     void inviteUserToGroup(UUID conversationId, UUID userId, UUID invitedById);
 

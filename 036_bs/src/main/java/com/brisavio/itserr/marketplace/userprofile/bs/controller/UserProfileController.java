@@ -77,7 +77,7 @@ public class UserProfileController implements UserProfileApi {
 
     @Override
     public FolderDto getUserProfileFolder(String folderId) {
-        return userProfileService.getUserProfileFolderId(folderId);
+        return userProfileService.getUserProfileFolder(folderId);
     }
 
     @Override

@@ -69,35 +69,35 @@ public class InstitutionalPageEventConsumer extends CloudEventConsumer {
             messagingInstitutionalPageBsProperties.getResourceStatusChangeEventType(),
             new TypeReference<UntypedMessagingEventDto>() {},
             (payload, cloudEvent) ->
-                    handleResourceStatusChange((UntypedMessagingEventDto) payload, cloudEvent));
+                    handleResourceStatusChange(payload, cloudEvent));
 
     // Register handler for join request status change event
     addHandler(
             messagingInstitutionalPageBsProperties.getJoinRequestStatusChangeEventType(),
             new TypeReference<UntypedMessagingEventDto>() {},
             (payload, cloudEvent) ->
-                    handleJoinRequestStatusChange((UntypedMessagingEventDto) payload, cloudEvent));
+                    handleJoinRequestStatusChange(payload, cloudEvent));
 
     // Register handler for member invitation status change event
     addHandler(
             messagingInstitutionalPageBsProperties.getMemberInvitationStatusChangeEventType(),
             new TypeReference<UntypedMessagingEventDto>() {},
             (payload, cloudEvent) ->
-                    handleInvitationStatusChange((UntypedMessagingEventDto) payload, cloudEvent));
+                    handleInvitationStatusChange(payload, cloudEvent));
 
     // Register handler for membership change event
     addHandler(
             messagingInstitutionalPageBsProperties.getMembershipChangeEventType(),
             new TypeReference<UntypedMessagingEventDto>() {},
             (payload, cloudEvent) ->
-                    handleMembershipChange((UntypedMessagingEventDto) payload, cloudEvent));
+                    handleMembershipChange(payload, cloudEvent));
 
     // Register handler for membership removal event
     addHandler(
             messagingInstitutionalPageBsProperties.getMembershipRemovalEventType(),
             new TypeReference<UntypedMessagingEventDto>() {},
             (payload, cloudEvent) ->
-                    handleMembershipRemoval((UntypedMessagingEventDto) payload, cloudEvent));
+                    handleMembershipRemoval(payload, cloudEvent));
 
     this.userProfileService = userProfileService;
     this.messagingHelper = messagingHelper;

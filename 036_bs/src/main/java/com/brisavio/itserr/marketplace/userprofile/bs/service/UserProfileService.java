@@ -47,10 +47,10 @@ public interface UserProfileService {
     WorkspaceDto getUserWorkspace();
 
     @NonNull
-    FolderDto getUserProfileFolderId(@NonNull String userTechnicalId);
+    FolderDto getUserProfileFolder(@NonNull String parentFolderId);
 
     @NonNull
-    String createUserProfileFolder(@NonNull String userTechnicalId);
+    String createUserProfileFolder(@NonNull String parentFolderId);
 
     /**
      * Updates the authenticated user's preferred language.
@@ -104,10 +104,10 @@ public interface UserProfileService {
     void publishAllProfilesMessages();
 
     /**
-     * Only role may be null. The interests and the profile id set must be supplied, though the
-     * signature does not rule out an empty set.
+     * Only stringsToCheck may be null. The interests and the set of user ids to exclude must be
+     * supplied, though the signature does not rule out an empty set.
      */
-    void publishInterestsEvent(@NonNull UserProfileInterests interests, @Nullable List<String> role, @NonNull Set<UUID> userProfileIds);
+    void publishInterestsEvent(@NonNull UserProfileInterests interests, @Nullable List<String> stringsToCheck, @NonNull Set<UUID> userIdsToExclude);
 
     /**
      * The parameter is a boxed Boolean, so a null body is not excluded.
@@ -116,12 +116,12 @@ public interface UserProfileService {
     Boolean updateHidePanel(Boolean body);
 
     /**
-     * Both ids are profile ids with the same order as in removeEndorsement. Swapping them targets
-     * a different endorsement.
+     * The ids are a profile id then an expertise id, with the same order as in removeEndorsement.
+     * Swapping them targets a different endorsement.
      */
     @NonNull
-    OutputEndorsementAcknowledgementDto addEndorsement(UUID userProfileId, UUID forUserProfileId);
+    OutputEndorsementAcknowledgementDto addEndorsement(UUID profileId, UUID expertiseId);
 
     @NonNull
-    void removeEndorsement(UUID userProfileId, UUID forUserProfileId);
+    void removeEndorsement(UUID profileId, UUID expertiseId);
 }

@@ -15,7 +15,7 @@ public interface EndorsementService {
      * profile.
      */
     @NonNull
-    OutputEndorsementAcknowledgementDto addEndorsement(@NonNull UUID reqEpn, @NonNull UUID id, @NonNull UUID expertiseId);
+    OutputEndorsementAcknowledgementDto addEndorsement(@NonNull UUID userId, @NonNull UUID profileId, @NonNull UUID expertiseId);
     @NonNull
-    void removeEndorsement(@NonNull UUID reqEpn, @NonNull UUID id, @NonNull UUID expertiseId);
+    void removeEndorsement(@NonNull UUID userId, @NonNull UUID profileId, @NonNull UUID expertiseId);
 }

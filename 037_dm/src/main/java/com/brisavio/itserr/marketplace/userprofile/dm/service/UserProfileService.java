@@ -92,13 +92,13 @@ public interface UserProfileService {
     OutputUserProfileDto updateById(UUID userId, @NonNull InputUpdateUserProfileDto inputDto);
 
     /**
-     * Get user profile folder id by EPN.
+     * Get user profile folder id by user id.
      *
-     * @param epn the EPN of the user profile
+     * @param userId the id of the user profile
      * @return the folder details DTO
      */
     @NonNull
-    OutputUserProfileFolderDetailsDto getUserProfileFolderId(UUID epn);
+    OutputUserProfileFolderDetailsDto getUserProfileFolderId(UUID userId);
 
     /**
      * Takes no user id argument; the input DTO is the only thing passed to pick and change the
@@ -121,7 +121,7 @@ public interface UserProfileService {
      * list.
      */
     @NonNull
-    List<OutputUserProfileDto> addProjectToUserProfiles(@NonNull InputAddProjectToUserProfilesDto userProfileIds);
+    List<OutputUserProfileDto> addProjectToUserProfiles(@NonNull InputAddProjectToUserProfilesDto inputDto);
 
     /**
      * Counterpart of adding a project; returns the profiles affected by the removal.

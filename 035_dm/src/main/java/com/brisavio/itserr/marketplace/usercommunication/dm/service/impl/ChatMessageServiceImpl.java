@@ -318,15 +318,15 @@ public class ChatMessageServiceImpl implements ChatMessageService {
             // @formatter:off
             // <chatMessageId, ChatMessage> - used to avoid mapping the same message twice
             Map<UUID, ChatMessage> chatMessageById = new HashMap<>();
-            Map<UUID, UUID> latestChatMessageByConversationId = new HashMap<>();
-            Map<UUID, UUID> earliestUnreadChatMessageByConversationId = new HashMap<>();
+            Map<UUID, UUID> latestChatMessageIdByConversationId = new HashMap<>();
+            Map<UUID, UUID> earliestUnreadChatMessageIdByConversationId = new HashMap<>();
             latestChatMessages.forEach(chatMessage -> {
                 chatMessageById.put(chatMessage.getId(), chatMessage);
-                latestChatMessageByConversationId.put(chatMessage.getConversationId(), chatMessage.getId());
+                latestChatMessageIdByConversationId.put(chatMessage.getConversationId(), chatMessage.getId());
             });
             earliestUnreadChatMessages.forEach(chatMessage -> {
                 chatMessageById.put(chatMessage.getId(), chatMessage);
-                earliestUnreadChatMessageByConversationId.put(chatMessage.getConversationId(), chatMessage.getId());
+                earliestUnreadChatMessageIdByConversationId.put(chatMessage.getConversationId(), chatMessage.getId());
             });
             // @formatter:on
             List<OutputChatMessageDto> chatMessageDtos = this.mapToOutputChatMessageDtos(List.copyOf(chatMessageById.values()), conversations);
@@ -343,11 +343,11 @@ public class ChatMessageServiceImpl implements ChatMessageService {
                 // Conversations that are neither direct nor group were never queried for unread
                 // counts, so they fall back to 0 here.
                 messageSummaryDto.setUnreadMessageCount(unreadCountByConversationId.getOrDefault(conversationId, 0L));
-                var latestMessageId = latestChatMessageByConversationId.get(conversationId);
+                var latestMessageId = latestChatMessageIdByConversationId.get(conversationId);
                 if (latestMessageId != null) {
                     messageSummaryDto.setLatestMessage(chatMessageDtoById.get(latestMessageId));
                 }
-                var earliestMessageId = earliestUnreadChatMessageByConversationId.get(conversationId);
+                var earliestMessageId = earliestUnreadChatMessageIdByConversationId.get(conversationId);
                 if (earliestMessageId != null) {
                     messageSummaryDto.setEarliestUnreadMessage(chatMessageDtoById.get(earliestMessageId));
                 }
@@ -371,7 +371,7 @@ public class ChatMessageServiceImpl implements ChatMessageService {
                 this.conversationHelper.mapUserIdsToDtos(chatUserIds,  true);
         // Collectors.toMap throws IllegalStateException on duplicate keys, so the conversations
         // passed in must have distinct ids.
-        final Map<UUID, Conversation> conversationDtoById =
+        final Map<UUID, Conversation> conversationById =
                 conversations.stream().collect(Collectors.toMap(AbstractUUIDEntity::getId, Function.identity()));
         // @formatter:on
         Set<UUID> groupChatMessageIds = new HashSet<>();
@@ -382,7 +382,7 @@ public class ChatMessageServiceImpl implements ChatMessageService {
             chatMessageDto.setSender(userDtoById.get(chatMessage.getSenderId()));
             // Every message's conversation must be present in the conversations argument; a
             // missing one makes conversation null and fails on getConversationType.
-            Conversation conversation = conversationDtoById.get(chatMessage.getConversationId());
+            Conversation conversation = conversationById.get(chatMessage.getConversationId());
             if (conversation.getConversationType() == ConversationType.GROUP) {
                 groupChatMessageIds.add(chatMessage.getId());
             } else if (conversation.getConversationType() == ConversationType.DIRECT &&

@@ -97,7 +97,7 @@ public class DefaultUserProfileService implements UserProfileService {
         final String fileName = UniqueFilenameGenerator.generate(image.getOriginalFilename());
         final InputCreateDocumentDto imageData = InputCreateDocumentDto.builder()
                 .name(fileName)
-                .description("Profile Image")
+                .description(Constants.PROFILE_IMAGE)
                 .build();
         final OutputCreatedDocumentDto documentDto = workspaceBsClient.createDocument(userProfileFolderDetails.getUserProfileFolderId()
                 .toString(), imageData);
@@ -128,7 +128,7 @@ public class DefaultUserProfileService implements UserProfileService {
         final String fileName = UniqueFilenameGenerator.generate(cvFile.getOriginalFilename());
         final InputCreateDocumentDto cvData = InputCreateDocumentDto.builder()
                 .name(fileName)
-                .description("Personal Cv")
+                .description(Constants.PERSONAL_CV)
                 .build();
         final OutputCreatedDocumentDto documentDto = workspaceBsClient.createDocument(userProfileFolderDetails.getUserProfileFolderId()
                 .toString(), cvData);
@@ -203,7 +203,7 @@ public class DefaultUserProfileService implements UserProfileService {
         final WorkspaceDto workspace = getUserWorkspace();
 
         try {
-            final FolderDto folder = getUserProfileFolderId(workspace.getId());
+            final FolderDto folder = getUserProfileFolder(workspace.getId());
             return UUID.fromString(folder.getId());
         } catch (FeignException.NotFound e) {
             final String newFolderId = createUserProfileFolder(workspace.getId());
@@ -248,10 +248,10 @@ public class DefaultUserProfileService implements UserProfileService {
 
     @Override
     @NonNull
-    public FolderDto getUserProfileFolderId(@NonNull String folderId) {
+    public FolderDto getUserProfileFolder(@NonNull String parentFolderId) {
         // This name must match the one in getHiddenFolderPayload. Otherwise the lookup never finds
         // the created folder, and each profile creation adds a new one.
-        return workspaceBsClient.getFolderByParentFolderIdAndName(folderId, "myProfile");
+        return workspaceBsClient.getFolderByParentFolderIdAndName(parentFolderId, Constants.HIDDEN_FOLDER_NAME);
     }
 
     @Override
@@ -497,8 +497,8 @@ public class DefaultUserProfileService implements UserProfileService {
 
     private InputFolderCreateDto getHiddenFolderPayload() {
         return InputFolderCreateDto.builder()
-                .name("myProfile")
-                .description("Containing info about the current user profile")
+                .name(Constants.HIDDEN_FOLDER_NAME)
+                .description(Constants.HIDDEN_FOLDER_DESCRIPTION)
                 .hidden(Constants.HIDDEN_FOLDER_HIDDEN_FLAG)
                 .build();
     }

@@ -165,8 +165,8 @@ public class DefaultUserProfileService implements UserProfileService {
     @Override
     @NonNull
     @Transactional(readOnly = true)
-    public OutputUserProfileFolderDetailsDto getUserProfileFolderId(UUID epn) {
-        UserProfileEntity entity = findOrThrow(epn);
+    public OutputUserProfileFolderDetailsDto getUserProfileFolderId(UUID userId) {
+        UserProfileEntity entity = findOrThrow(userId);
         return OutputUserProfileFolderDetailsDto.builder()
                 .userId(entity.getId())
                 .userProfileFolderId(entity.getUserProfileFolderId())
@@ -197,11 +197,11 @@ public class DefaultUserProfileService implements UserProfileService {
      */
     @Override
     @NonNull
-    public List<OutputUserProfileDto> addProjectToUserProfiles(@NonNull InputAddProjectToUserProfilesDto userProfileIds) {
-        List<UserProfileEntity> profiles = userProfileRepository.findAllById(userProfileIds.getUserIds());
+    public List<OutputUserProfileDto> addProjectToUserProfiles(@NonNull InputAddProjectToUserProfilesDto inputDto) {
+        List<UserProfileEntity> profiles = userProfileRepository.findAllById(inputDto.getUserIds());
         for (UserProfileEntity profile : profiles) {
-            profile.getProjects().removeIf(p -> Objects.equals(p.getProjectId(), userProfileIds.getProject().getProjectId()));
-            ProjectEntity project = projectMapper.toEntity(userProfileIds.getProject());
+            profile.getProjects().removeIf(p -> Objects.equals(p.getProjectId(), inputDto.getProject().getProjectId()));
+            ProjectEntity project = projectMapper.toEntity(inputDto.getProject());
             profile.getProjects().add(project);
             userProfileMapper.setProjects(profile);
         }
