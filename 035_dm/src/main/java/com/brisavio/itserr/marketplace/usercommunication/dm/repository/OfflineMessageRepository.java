@@ -39,7 +39,7 @@ public interface OfflineMessageRepository extends JpaRepository<OfflineMessage, 
      */
     @Modifying
     @Query("UPDATE OfflineMessage om SET om.delivered = true, om.deliveredAt = :deliveredAt WHERE om.id IN :messageIds")
-    int markSpecificMessagesAsDelivered(@Param("messageIds") List<Long> messageIds, @Param("deliveredAt") Instant deliveredAt);
+    int markSpecificMessagesAsDelivered(@Param("messageIds") List<UUID> messageIds, @Param("deliveredAt") Instant deliveredAt);
 
     long countByRecipientUserIdAndDeliveredFalse(UUID recipientUserId);
 

@@ -103,11 +103,11 @@ public class DefaultNotificationTemplateService implements NotificationTemplateS
     public List<OutputNotificationTemplateDto> findByType(@NonNull String notificationType) {
         synchronized (templateCache) {
             inValidateCache();
+            return templateCache.entrySet().stream()
+                    .filter(entry -> notificationType.equals(entry.getKey().type()))
+                    .map(Map.Entry::getValue)
+                    .toList();
         }
-        return templateCache.entrySet().stream()
-                .filter(entry -> notificationType.equals(entry.getKey().type()))
-                .map(Map.Entry::getValue)
-                .toList();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class DefaultNotificationTemplateService implements NotificationTemplateS
     public List<OutputNotificationEmailTemplateDto> findAllEmailTemplates() {
         synchronized (emailTemplateCache) {
             inValidateEmailCache();
+            return emailTemplateCache.values().stream().toList();
         }
-        return emailTemplateCache.values().stream().toList();
     }
 
     @Override
@@ -124,12 +124,12 @@ public class DefaultNotificationTemplateService implements NotificationTemplateS
     public List<OutputNotificationPlaceholderValueTemplateDto> findAllNotificationPlaceholderValueTemplates(@NonNull InputFindNotificationPlaceholderDto findNotificationPlaceholderDto) {
         synchronized (placeholderValueTemplateCache) {
             inValidatePlaceholderValueTemplateCache();
+            // Must match the key built on load, e.g. "en" and "DATE" give "en_DATE"; no trimming or
+            // lower-casing happens here.
+            String key = findNotificationPlaceholderDto.getLanguageCode() + "_" + findNotificationPlaceholderDto.getValueType();
+            // A missing key yields an empty immutable list rather than null.
+            return placeholderValueTemplateCache.getOrDefault(key, Collections.emptyList());
         }
-        // Must match the key built on load, e.g. "en" and "DATE" give "en_DATE"; no trimming or
-        // lower-casing happens here.
-        String key = findNotificationPlaceholderDto.getLanguageCode() + "_" + findNotificationPlaceholderDto.getValueType();
-        // A missing key yields an empty immutable list rather than null.
-        return placeholderValueTemplateCache.getOrDefault(key, Collections.emptyList());
     }
 
     /**

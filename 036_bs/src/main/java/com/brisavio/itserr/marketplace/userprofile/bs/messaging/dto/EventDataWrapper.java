@@ -105,11 +105,12 @@ public class EventDataWrapper {
         this.name = resourcePayload.getName();
         this.eventType = eventType;
         this.userIds = userIds;
-        // As with join requests and invitations, operation type is always null here.
+        // As with join requests and invitations, operation type is always null here; this data type
+        // supplies no approval either, so approved is null too.
         this.operationType = null;
         this.rootInstitutionalPageId = data.getRootInstitutionalPageId();
         this.rootInstitutionalPageName = data.getRootInstitutionalPageName();
-        this.approved = data.getWpLeader();
+        this.approved = null;
         this.wpLeader = wpLeader;
         this.hierarchyInstitutionalPages = data.getHierarchyInstitutionalPages();
     }
