@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.metadata.bs.controller;
 
 import com.brisavio.itserr.marketplace.core.web.exception.WP2ResourceNotFoundException;
+import com.brisavio.itserr.marketplace.core.web.utils.LogFileUtils;
 import com.brisavio.itserr.marketplace.metadata.bs.api.DiagnosticsApi;
 import com.brisavio.itserr.marketplace.metadata.bs.bean.MetadataEvent;
 import com.brisavio.itserr.marketplace.metadata.bs.bean.MetadataModerationRequestedEvent;
@@ -23,9 +24,6 @@ import java.util.UUID;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.core.io.FileSystemResource;
@@ -98,12 +96,7 @@ public class DiagnosticsController implements DiagnosticsApi {
     public String getLogFilePathFromLog4j2() {
         // The configured appender name must match a RollingFileAppender; if it is of another type,
         // the cast fails instead of returning a path.
-        LoggerContext context = (LoggerContext) LogManager.getContext(false);
-        RollingFileAppender appender = (RollingFileAppender) context.getConfiguration().getAppender(log4j2RollingFileName);
-        if (appender == null) {
-            throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(log4j2RollingFileName));
-        }
-        return appender.getFileName();
+        return LogFileUtils.getLogFilePath(log4j2RollingFileName);
     }
 
     /**

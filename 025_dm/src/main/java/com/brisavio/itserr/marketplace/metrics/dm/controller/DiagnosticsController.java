@@ -1,6 +1,7 @@
 package com.brisavio.itserr.marketplace.metrics.dm.controller;
 
 import com.brisavio.itserr.marketplace.core.web.exception.WP2ResourceNotFoundException;
+import com.brisavio.itserr.marketplace.core.web.utils.LogFileUtils;
 import com.brisavio.itserr.marketplace.metrics.dm.api.DiagnosticsApi;
 import com.brisavio.itserr.marketplace.metrics.dm.dto.InputCreateMetricEventDto;
 import com.brisavio.itserr.marketplace.metrics.dm.dto.MetricDtoType;
@@ -28,9 +29,6 @@ import java.util.stream.IntStream;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.FileSystemResource;
@@ -158,12 +156,7 @@ public class DiagnosticsController implements DiagnosticsApi {
 	private String getLogFilePathFromLog4j2() {
 		// The cast to LoggerContext needs the Log4j2 core implementation to be the active logging
 		// backend.
-		final LoggerContext context = (LoggerContext) LogManager.getContext(false);
-		final RollingFileAppender appender = context.getConfiguration().getAppender(log4j2RollingFileName);
-		if (appender == null) {
-			throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(log4j2RollingFileName));
-		}
-		return appender.getFileName();
+		return LogFileUtils.getLogFilePath(log4j2RollingFileName);
 	}
 
 	private static String getContentDispositionHeaderValue(String fileName) {

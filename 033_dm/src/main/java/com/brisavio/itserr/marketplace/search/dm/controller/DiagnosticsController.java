@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.brisavio.itserr.marketplace.core.web.exception.WP2AuthorizationException;
 import com.brisavio.itserr.marketplace.core.web.exception.WP2ExecutionException;
 import com.brisavio.itserr.marketplace.core.web.exception.WP2ResourceNotFoundException;
+import com.brisavio.itserr.marketplace.core.web.utils.LogFileUtils;
 import com.brisavio.itserr.marketplace.search.dm.api.DiagnosticsApi;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputCatalogDto;
 import com.brisavio.itserr.marketplace.search.dm.dto.InputDiscussionDto;
@@ -34,9 +35,6 @@ import java.util.function.Function;
 import lombok.RequiredArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.core.LoggerContext;
-import org.apache.logging.log4j.core.appender.RollingFileAppender;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
@@ -120,13 +118,7 @@ public class DiagnosticsController implements DiagnosticsApi {
    * the cast throws. An unknown name throws WP2ResourceNotFoundException.
    */
   public String getLogFilePathFromLog4j2() {
-    var context = (LoggerContext) LogManager.getContext(false);
-    RollingFileAppender appender =
-        (RollingFileAppender) context.getConfiguration().getAppender(log4j2RollingFileName);
-    if (appender == null) {
-      throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(log4j2RollingFileName));
-    }
-    return appender.getFileName();
+    return LogFileUtils.getLogFilePath(log4j2RollingFileName);
   }
 
   /**

@@ -28,17 +28,26 @@ public final class LogFileUtils {
      * @throws WP2ResourceNotFoundException when the appender's file is missing or is no file
      */
     public static ResponseEntity<Resource> downloadLogFile(String rollingFileAppenderName) {
-        final LoggerContext context = (LoggerContext) LogManager.getContext(false);
-        final RollingFileAppender appender = context.getConfiguration().getAppender(rollingFileAppenderName);
-        if (appender == null) {
-            throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(rollingFileAppenderName));
-        }
-        final File logFile = Paths.get(appender.getFileName()).toFile();
+        final File logFile = Paths.get(getLogFilePath(rollingFileAppenderName)).toFile();
         if (!logFile.isFile()) {
             throw new WP2ResourceNotFoundException("Log file not found: %s".formatted(logFile.getAbsolutePath()));
         }
         return ResponseEntity.ok()
                 .header(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=\"%s\"".formatted(logFile.getName()))
                 .contentType(MediaType.APPLICATION_OCTET_STREAM).body(new FileSystemResource(logFile));
+    }
+
+    /**
+     * @param rollingFileAppenderName the appender's name, the services' setting {@code log.log4j2-rolling-file-name}
+     * @return the current file of that Log4j2 rolling file appender
+     * @throws WP2ResourceNotFoundException when no appender has that name
+     */
+    public static String getLogFilePath(String rollingFileAppenderName) {
+        final LoggerContext context = (LoggerContext) LogManager.getContext(false);
+        final RollingFileAppender appender = context.getConfiguration().getAppender(rollingFileAppenderName);
+        if (appender == null) {
+            throw new WP2ResourceNotFoundException("Log appender not found: %s".formatted(rollingFileAppenderName));
+        }
+        return appender.getFileName();
     }
 }
